@@ -1,0 +1,40 @@
+package com.ibm.sysmgt.lib.libconfig.bofm;
+
+/**
+ * Plain holder. The values change only through the constructor or the protected setters.
+ */
+public class BOFMSlotData implements BOFMConstants{
+	protected int port;
+	protected int slot;
+	protected int BOFMVersion;
+	
+	public BOFMSlotData(int _port, int _slot, int _BOFMVersion){
+		port = _port;
+		slot = _slot;
+		BOFMVersion = _BOFMVersion;
+	}
+	
+	protected void setPort(int _port){
+		port = _port;
+	}
+	protected void setSlot(int _slot){
+		slot = _slot;
+	}
+	protected void setBOFMVersion(int _BOFMVersion){
+		BOFMVersion = _BOFMVersion;
+	}
+		
+	public int getPort(){
+		return port;
+	}
+	public int getSlot(){
+		return slot;
+	}
+	public int getBOFMVersion(){
+		return BOFMVersion;
+	}
+	
+	public String toString(){
+		return "Slot: " + slot + ", Port: " + port + ", BOFMVersion: " + BOFMVersion;
+	}
+}
