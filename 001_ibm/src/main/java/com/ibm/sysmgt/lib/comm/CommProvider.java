@@ -1,0 +1,19 @@
+package com.ibm.sysmgt.lib.comm;
+
+/**
+ * A connection to management hardware: a service processor, a management module or a BMC.
+ * The hardware family tells how commands are sent: 1 dot commands, 2 Hawk, 4 local RS-485
+ * expansion device, 10 IPMI.
+ */
+public interface CommProvider {
+
+	public byte getManagementHardwareFamily();
+
+	/** The path in the communications stack; bit 0x400 of the first entry marks an RS-485 path. */
+	public int[] getConnectionStack();
+
+	/** Registers a client of this connection; true when it was not registered yet. */
+	public boolean addClient(SPCommClient client);
+
+	public boolean removeClient(SPCommClient client);
+}

@@ -1,0 +1,12 @@
+package com.ibm.sysmgt.lib.exception;
+
+public class CmdUnsupportedException extends SPCmdException {
+
+	public CmdUnsupportedException() {
+		super();
+	}
+
+	public CmdUnsupportedException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ibm.sysmgt.lib.exception;
+
+public class ComponentNotInstalledException extends SPCmdException {
+
+	public ComponentNotInstalledException(String msg) {
+		super(msg);
+	}
+}

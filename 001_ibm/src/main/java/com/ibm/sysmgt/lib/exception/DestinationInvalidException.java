@@ -1,0 +1,12 @@
+package com.ibm.sysmgt.lib.exception;
+
+public class DestinationInvalidException extends SPCommException {
+
+	public DestinationInvalidException() {
+		super();
+	}
+
+	public DestinationInvalidException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ibm.sysmgt.lib.exception;
+
+public class NoMoreDataException extends SPDataException {
+
+	public NoMoreDataException(String msg) {
+		super(msg);
+	}
+}

@@ -1,0 +1,8 @@
+package com.ibm.sysmgt.lib.exception;
+
+public class UninitializedLogException extends SPCmdException {
+
+	public UninitializedLogException() {
+		super();
+	}
+}

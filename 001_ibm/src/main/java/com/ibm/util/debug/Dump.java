@@ -1,0 +1,24 @@
+package com.ibm.util.debug;
+
+import java.io.PrintStream;
+
+/** Writes bytes to a log as lines of 16: offset, hex and printable ASCII. */
+public class Dump {
+
+	public static void dump(PrintStream out, String prefix, byte[] data) {
+		dump(out, prefix, data, data == null ? 0 : data.length);
+	}
+
+	public static void dump(PrintStream out, String prefix, byte[] data, int len) {
+		out.println(prefix);
+		for (int line = 0; data != null && line < Math.min(len, data.length); line += 16) {
+			StringBuffer hex = new StringBuffer();
+			StringBuffer text = new StringBuffer();
+			for (int i = line; i < line + 16 && i < Math.min(len, data.length); i++) {
+				hex.append(String.format("%02X ", data[i] & 0xFF));
+				text.append(data[i] >= 0x20 && data[i] < 0x7F ? (char) data[i] : '.');
+			}
+			out.println(String.format("%04X: %-48s %s", line, hex, text));
+		}
+	}
+}

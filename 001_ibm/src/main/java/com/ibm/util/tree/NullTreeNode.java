@@ -1,0 +1,17 @@
+package com.ibm.util.tree;
+
+/** The empty tree. */
+public class NullTreeNode extends AbstractTreeNode {
+
+	public AbstractTreeNode ask(AbstractTreeNodeVisitorInterface visitor) {
+		return visitor.forNullTreeNode(this);
+	}
+
+	public AbstractTreeNode getSibling() {
+		return null;
+	}
+
+	public AbstractTreeNode getChild() {
+		return null;
+	}
+}
