@@ -1,0 +1,56 @@
+package com.ibm.util.untar;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 15: a tar archive made by the system's tar, extracted to files and to objects. */
+class UntarFileTest {
+
+	@TempDir
+	Path dir;
+
+	private File makeTar(byte[] a, byte[] b) throws Exception {
+		Path src = Files.createDirectory(dir.resolve("src"));
+		Files.write(src.resolve("first.txt"), a);
+		Files.write(src.resolve("second.bin"), b);
+		File tar = dir.resolve("pkg.tar").toFile();
+		Process p = new ProcessBuilder("tar", "--format=ustar", "-cf", tar.getPath(), "-C", src.toString(),
+				"first.txt", "second.bin").inheritIO().start();
+		assertEquals(0, p.waitFor());
+		return tar;
+	}
+
+	@Test
+	void extractsToFilesAndToObjects() throws Exception {
+		byte[] a = new byte[700];
+		byte[] b = new byte[1024];
+		Arrays.fill(a, (byte) 'a');
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte) i;
+		File tar = makeTar(a, b);
+
+		File out = Files.createDirectory(dir.resolve("out")).toFile();
+		new UntarFile(tar, out);
+		assertArrayEquals(a, Files.readAllBytes(out.toPath().resolve("first.txt")));
+		assertArrayEquals(b, Files.readAllBytes(out.toPath().resolve("second.bin")));
+
+		Map<String, byte[]> objects = new HashMap<>();
+		try (FileInputStream in = new FileInputStream(tar)) {
+			for (ArchivedFile f : UntarFile.extractFilesAsObjectsArray(in))
+				objects.put(f.getSFileName(), f.getBContentFile());
+		}
+		assertEquals(2, objects.size());
+		assertArrayEquals(a, objects.get("first.txt"));
+		assertArrayEquals(b, objects.get("second.bin"));
+	}
+}
