@@ -94,8 +94,8 @@ public class CapabilityReader
          else  
          {
             // With no filename the report goes to standard error. The writers close outWriter at
-            // the end, and closing a BufferedWriter also closes the stream it wraps.
-            outWriter = new BufferedWriter(new OutputStreamWriter(System.err));
+            // the end; for standard error that close only flushes, so the stream stays open.
+            outWriter = new BufferedWriter(new OutputStreamWriter(System.err) { public void close() throws IOException { flush(); } });
          }
       
          // Version 1 goes to the V1 writer. Version 2 with a nonzero length goes to the V2 writer.

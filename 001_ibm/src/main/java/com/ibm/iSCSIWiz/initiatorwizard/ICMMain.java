@@ -224,10 +224,10 @@ public class ICMMain {
 			}
 
 			XMLReaderWriter readWriteXML = new XMLReaderWriter();
-			// A failed read returns null and ends the run with ERROR_XML_READ_FILE. A successful
-			// read also fixes the server type.
+			// A failed read ends the run with ERROR_XML_READ_FILE. A successful read also fixes
+			// the server type.
 			base = readWriteXML.readDataBase(base);
-			if (base == null) {
+			if (!base.getRightDataBase()) {
 				return CLI_ExitList.ERROR_XML_READ_FILE;
 			} else {
 				runServerType = base.getXMLServerType();
@@ -402,7 +402,9 @@ public class ICMMain {
 
 
 		servers = base.getServers();
-		// The scanner gets the type after any switch to standalone caused by slot 0.
+		// The scanner and the database get the type after any switch to standalone caused by
+		// slot 0.
+		base.setRunServerType(runServerType);
 		serverScan = new ServerScan(runServerType);
 
 		boolean writeonly_res = false;     

@@ -1845,8 +1845,9 @@ private boolean writeStartInfo() throws IOException
 		 // an empty config file name writes the configuration to stderr
 		 if (this.dataBase.getConfigFile().compareToIgnoreCase("") == 0)
 			{
-			 // An empty config file name sends the XML to standard error instead of a file.
-			 outWriter = new BufferedWriter(new OutputStreamWriter(System.err));
+			 // An empty config file name sends the XML to standard error instead of a file. Closing
+			 // the writer then only flushes, so standard error stays open.
+			 outWriter = new BufferedWriter(new OutputStreamWriter(System.err) { public void close() throws IOException { flush(); } });
 			 outWriter.newLine();
 			} else {
 				System.out.println("configuration output filename: " + absoluteConfigFile);

@@ -221,7 +221,7 @@ public class ServerScan {
 
 		getProcBladeCount();
 		DCBladeCenterFactory dcbf = new DCBladeCenterFactory(baseMM);
-		arrayServers = new Server[intProcCount];
+		arrayServers = new Server[intProcSupported];
 		installed = new boolean[intProcSupported];
 		try {
 			System.arraycopy(config.getProcessorModuleInstalled(), 0,
@@ -254,14 +254,14 @@ public class ServerScan {
 						fru = busMember.getFru();
 						type = FRUtoName.addName(busMember.getFru());
 
-						arrayServers[j] = new Server(0);
+						arrayServers[i - 1] = new Server(0);
 
-						arrayServers[j].setDesc(desc);
-						arrayServers[j].setSerial(serial);
-						arrayServers[j].setUUID(uuid_str);
-						arrayServers[j].setSlot(slot);
-						arrayServers[j].setFRU(fru);
-						arrayServers[j].setType(type);
+						arrayServers[i - 1].setDesc(desc);
+						arrayServers[i - 1].setSerial(serial);
+						arrayServers[i - 1].setUUID(uuid_str);
+						arrayServers[i - 1].setSlot(slot);
+						arrayServers[i - 1].setFRU(fru);
+						arrayServers[i - 1].setType(type);
 					}
 				}
 			}

@@ -291,7 +291,7 @@ public class CapabilitiesInfo {
 			for(int i=0; i < this.getNumSWInitiators(); i++){
 				arraySWInitiatorPFA[i] = new PFA();
 				arraySWInitiatorPFA[i].setBus((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+2+(i*3)] & 0xFF));
-				arraySWInitiatorPFA[i].setDevice((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+1+(i*3)] >> 3));
+				arraySWInitiatorPFA[i].setDevice((int)((arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+1+(i*3)] & 0xFF) >> 3));
 				arraySWInitiatorPFA[i].setFunction((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+1+(i*3)] & 7));
 			}
 		} else if (capabilityVersion == CAPABILITY_VERSION_2){
@@ -341,14 +341,14 @@ public class CapabilitiesInfo {
 				for(int i=0; i < this.getNumHWInitiators(); i++){
 					arrayHWInitiatorPFA[i] = new PFA();
 					arrayHWInitiatorPFA[i].setBus((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+2)+((this.getNumSWInitiators())*3)+(i*3)] & 0xFF));
-					arrayHWInitiatorPFA[i].setDevice((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+1)+((this.getNumSWInitiators())*3)+(i*3)] >> 3));
+					arrayHWInitiatorPFA[i].setDevice((int)((arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+1)+((this.getNumSWInitiators())*3)+(i*3)] & 0xFF) >> 3));
 					arrayHWInitiatorPFA[i].setFunction((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+1)+((this.getNumSWInitiators())*3)+(i*3)] & 7));
 				}
 			} else if(this.getHWIDMethod().equals("01")){
 				for(int i=0; i < this.getNumHWInitiators(); i++){
 					arrayHWInitiatorPFA[i] = new PFA();
 					arrayHWInitiatorPFA[i].setBus((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+2)+((this.getNumSWInitiators())*3)+(i*8)] & 0xFF));
-					arrayHWInitiatorPFA[i].setDevice((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+1)+((this.getNumSWInitiators())*3)+(i*8)] >> 3));
+					arrayHWInitiatorPFA[i].setDevice((int)((arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+1)+((this.getNumSWInitiators())*3)+(i*8)] & 0xFF) >> 3));
 					arrayHWInitiatorPFA[i].setFunction((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+1)+((this.getNumSWInitiators())*3)+(i*8)] & 7));
 				}
 			}
@@ -432,7 +432,7 @@ public class CapabilitiesInfo {
 			arrayDeviceSpecifics[i].pciPFA.setBus(((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+3+i*7]) & 0xFF));
 			// The device number is the upper five bits and the function the lower three. For
 			// example, 0x0A gives device 1, function 2.
-			arrayDeviceSpecifics[i].pciPFA.setDevice((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+2+i*7] >> 3));
+			arrayDeviceSpecifics[i].pciPFA.setDevice((int)((arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+2+i*7] & 0xFF) >> 3));
 			arrayDeviceSpecifics[i].pciPFA.setFunction((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+2+i*7] & 7));
 			//section 2
 			if((arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+4+i*7] & 1) != 0)

@@ -1,9 +1,9 @@
 package com.ibm.iSCSIWiz.initiatorwizard;
 
-import com.ibm.iSCSIWiz.bladeobj.Blade;
-import com.ibm.iSCSIWiz.bladeobj.Initiator;
-import com.ibm.iSCSIWiz.bladeobj.StorageInterface;
-import com.ibm.iSCSIWiz.bladeobj.Target;
+import com.ibm.iSCSIWiz.serverobj.Server;
+import com.ibm.iSCSIWiz.serverobj.Initiator;
+import com.ibm.iSCSIWiz.serverobj.StorageInterface;
+import com.ibm.iSCSIWiz.serverobj.Target;
 import com.ibm.iSCSIWiz.utils.CLI_ExitList;
 
 /*
@@ -48,7 +48,7 @@ public class wizardDataBase
     private String mmID = "USERID";
     private String mmPW = "PASSW0RD";
 
-    private Blade[] arrayBlades;
+    private Server[] arrayBlades;
     private Target[] arrayTargets;
     private Initiator[] arrayInitiators;
     private StorageInterface[] arrayStorageInterfaces;
@@ -62,6 +62,9 @@ public class wizardDataBase
     private int initiatorIDSeq = 0;
 
     private int runMode = 0;
+
+    private int runServerType = 0;
+    private int xmlServerType = 0;
 
     private int wipeValue = -1;
     private int wipeArea = 0;
@@ -102,6 +105,18 @@ public class wizardDataBase
 
     public int getRunMode()
     { return runMode; }
+
+    public void setRunServerType(int type) 
+    { runServerType = type; }
+
+    public int getRunServerType()
+    { return runServerType; }
+
+    public void setXMLServerType(int type) 
+    { xmlServerType = type; }
+
+    public int getXMLServerType()
+    { return xmlServerType; }
 
     public void setInvalid(String msg) 
     { 
@@ -458,7 +473,7 @@ public class wizardDataBase
     public StorageInterface[] getStorageInterfaces()
     { return arrayStorageInterfaces; }
 
-    public boolean setBlades(Blade[] bs) 
+    public boolean setServers(Server[] bs) 
     { 
         arrayBlades = bs;
         return true;
@@ -466,13 +481,13 @@ public class wizardDataBase
 
     /*
      * Copies all entries into a one-shorter array, skipping the
-     * first blade in the given slot.
+     * first server in the given slot.
      */
-    public boolean removeBlade(String bnum)
+    public boolean removeServer(String bnum)
     {
 	// arrayBlades must be non-null and non-empty, and bnum non-null, because slots are compared
 	// with bnum.equals.
-	Blade [] temp = new Blade[arrayBlades.length - 1];
+	Server [] temp = new Server[arrayBlades.length - 1];
 	int offset = 0;
 
 	for(int i = 0; i < temp.length; i++)
@@ -487,7 +502,7 @@ public class wizardDataBase
 	return true;
     }
 
-    public Blade[] getBlades()
+    public Server[] getServers()
     { return arrayBlades; }
 
     public boolean setMaxBlades(int i) 
@@ -514,7 +529,7 @@ public class wizardDataBase
         return temp;
     }
 
-    public String getAvailInitiatorID(Blade b)
+    public String getAvailInitiatorID(Server b)
     {
         // Per-blade IDs restart at 0 and return the lowest free number: if "Initiator:0:Slot:3"
         // exists, the result is "Initiator:1:Slot:3". The ID is not reserved, so a second call
@@ -543,7 +558,7 @@ public class wizardDataBase
         return temp;
     }
 
-    public String getAvailTargetID(Blade b)
+    public String getAvailTargetID(Server b)
     {
         // Restarts at 0 on every call and returns the lowest free number for the slot; nothing is
         // reserved.
