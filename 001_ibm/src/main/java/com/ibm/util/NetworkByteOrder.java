@@ -11,7 +11,7 @@ public class NetworkByteOrder {
 		return ((buf[off] & 0xFF) << 8) | (buf[off + 1] & 0xFF);
 	}
 
-	public static int ReadSHORT(byte[] buf, int off) {
+	public static short ReadSHORT(byte[] buf, int off) {
 		return (short) ReadUSHORT(buf, off);
 	}
 
