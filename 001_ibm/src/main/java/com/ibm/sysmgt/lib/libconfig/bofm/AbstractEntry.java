@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public abstract class AbstractEntry
 {
-    protected ArrayList dataStructure;
+    protected ArrayList<FieldInfo> dataStructure;
     
     protected static final String RESERVED = "RESERVED";
     protected static final int RESERVED_VALUE = 0x00;
