@@ -1,9 +1,9 @@
 package com.ibm.iSCSIWiz.initiatorwizard;
 
-import com.ibm.iSCSIWiz.bladeobj.Blade;
-import com.ibm.iSCSIWiz.bladeobj.Initiator;
-import com.ibm.iSCSIWiz.bladeobj.Target;
-import com.ibm.iSCSIWiz.scan.BladeCenterScan;
+import com.ibm.iSCSIWiz.serverobj.Server;
+import com.ibm.iSCSIWiz.serverobj.Initiator;
+import com.ibm.iSCSIWiz.serverobj.Target;
+import com.ibm.iSCSIWiz.scan.ServerScan;
 import com.ibm.iSCSIWiz.scan.StorageBladeScan;
 import com.ibm.iSCSIWiz.utils.GlassPane;
 import com.ibm.iSCSIWiz.utils.YesNoDialogBox;
@@ -61,7 +61,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 	private YesNoDialogBox yesNoDialogBox;
 	private TargetCreationFrame tcFrame;
 	private StorageBladeScan storageBladeScanner;
-	private BladeCenterScan bladeCenterScanner ;
+	private ServerScan bladeCenterScanner ;
 	//xml related data
 	private wizardDataBase dataBase;
 	private XMLReaderWriter xmlReaderWriter;
@@ -93,7 +93,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 			System.out.println(FILENAME + " " + CHECKIN);
 			printversion = false;
 		}
-		// Static handles used by the background runnables and by BladeCenterScan; a later instance
+		// Static handles used by the background runnables and by ServerScan; a later instance
 		// overwrites them.
 		thisInitiatorWizardHelper = this;
 		this.frame = frame;	
@@ -174,8 +174,8 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		//initialize the stack
 		frameStack = new Stack();
 		
-		//show first page in window panel
-		nextWizardPanel = (JPanel) getPage("WelcomeFrame");
+		//show first page in window panel: the licence, whose Next leads to the Welcome page
+		nextWizardPanel = (JPanel) getPage("LicenseFrame");
 	
 		//enable and disable relevant buttons 
 		buttonStateDecider(nextWizardPanel);
@@ -347,9 +347,10 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 			
 			if(dataBase.isValid())
 			{
-				frameStack.push(wizardPanel);
-				nextWizardPanel = (JPanel) getPage("SelectDownLoadFrame");
-				((SelectDownLoadFrame) nextWizardPanel).setDataBase(dataBase);
+				// The tabbed view of the same mapping comes next; its Previous returns to the
+				// Server page, so the mapping page is not pushed.
+				nextWizardPanel = (JPanel) getPage("InitiatorTabbedFrame");
+				((InitiatorTabbedFrame) nextWizardPanel).setDataBase(dataBase);
 			}
 		}
 		else if(wizardPanel instanceof SelectDownLoadFrame)
@@ -397,16 +398,16 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 					}
 				}
 					frameStack.push(wizardPanel);
-					nextWizardPanel = (JPanel) getPage("BladeCreationFrame");
-					((BladeCreationFrame) nextWizardPanel).setDataBase(dataBase);
+					nextWizardPanel = (JPanel) getPage("ServerCreationFrame");
+					((ServerCreationFrame) nextWizardPanel).setDataBase(dataBase);
 			}
 		}
-		else if(wizardPanel instanceof BladeCreationFrame)
+		else if(wizardPanel instanceof ServerCreationFrame)
 		{
-			dataBase = ((BladeCreationFrame) wizardPanel).getDataBase();
+			dataBase = ((ServerCreationFrame) wizardPanel).getDataBase();
 			if(dataBase.isValid())
 			{
-				Blade[] allBlades = dataBase.getBlades() ;
+				Server[] allBlades = dataBase.getServers() ;
 				if( (allBlades == null) || (allBlades.length == 0) )
 				{									
 					yesNoDialogBox = new YesNoDialogBox("No Blades were found. Continue?",true);
@@ -474,21 +475,21 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		else if(wizardPanel instanceof InitiatorTabbedFrame)
 		{					
 			dataBase = ((InitiatorTabbedFrame) wizardPanel).getDataBase();
-			((BladeCreationFrame) oldframe).setDataBase(dataBase);  
+			((ServerCreationFrame) oldframe).setDataBase(dataBase);  
 		}
 		else if(wizardPanel instanceof InitTargMappingFrame)
 		{					
 			dataBase = ((InitTargMappingFrame) wizardPanel).getDataBase();
-			((BladeCreationFrame) oldframe).setDataBase(dataBase);
+			((ServerCreationFrame) oldframe).setDataBase(dataBase);
 		}
 		else if(wizardPanel instanceof SelectDownLoadFrame)
 		{					
 		 	// The previous page depends on areTargetsNeeded() at the Blade page: the mapping page
 		 	// was skipped when no targets were needed.
-		 	if(oldframe instanceof BladeCreationFrame)
-				((BladeCreationFrame) oldframe).setDataBase(dataBase);
+		 	if(oldframe instanceof ServerCreationFrame)
+				((ServerCreationFrame) oldframe).setDataBase(dataBase);
 			else
-				((InitTargMappingFrame) oldframe).setDataBase(dataBase);
+				((InitiatorTabbedFrame) oldframe).setDataBase(dataBase);
 		}
 		else if(wizardPanel instanceof TargetCreationFrame)
 		{//wizard panel is the present frame
@@ -503,9 +504,9 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 			 dataBase = ((InitiatorCreationFrame) wizardPanel).getDataBase();
 			((TargetCreationFrame) oldframe).setDataBase(dataBase);
 		}
-		else if(wizardPanel instanceof BladeCreationFrame)
+		else if(wizardPanel instanceof ServerCreationFrame)
 		{
-			dataBase = ((BladeCreationFrame) wizardPanel).getDataBase();
+			dataBase = ((ServerCreationFrame) wizardPanel).getDataBase();
 			((InitiatorCreationFrame) oldframe).setDataBase(dataBase);
 		}
 		showPage(oldframe);
@@ -544,9 +545,9 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		{
 			dataBase = ((InitiatorCreationFrame) wizardPanel).getDataBase();
 		}
-		else if(wizardPanel instanceof BladeCreationFrame)
+		else if(wizardPanel instanceof ServerCreationFrame)
 		{
-			dataBase = ((BladeCreationFrame) wizardPanel).getDataBase();
+			dataBase = ((ServerCreationFrame) wizardPanel).getDataBase();
 		}
 		else if (wizardPanel instanceof SelectDownLoadFrame)
 		{
@@ -605,7 +606,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 	 accoring the frame given by 'obj' */	
 	private void buttonStateDecider(JPanel obj)
 	{
-		if (obj instanceof WelcomeFrame)//has next and exit buttons only
+		if (obj instanceof WelcomeFrame || obj instanceof LicenseFrame)//has next and exit buttons only
 		{
 			this.nextBtn.setEnabled(true);
 			this.nextBtn.setText("Next");
@@ -757,18 +758,21 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 				}
 			}
 
-			//////////////////////////// Scan the blade center
+			//////////////////////////// Scan the blade center, or the standalone server (type 1)
 			if(wDB.getRetrieveDataFromBladeCenter())
 			{
 				thisInitiatorWizardHelper.setDownloadStatusLbl("Scanning for Blades...", true);
-				bladeCenterScanner = new BladeCenterScan(thisInitiatorWizardHelper);
-				wDB = bladeCenterScanner.scanBladeCenter(wDB);
+				bladeCenterScanner = new ServerScan(thisInitiatorWizardHelper, wDB.getRunServerType());
+				if (wDB.getRunServerType() == 1)
+					wDB = bladeCenterScanner.scanStandloneServer(wDB);
+				else
+					wDB = bladeCenterScanner.scanBladeCenter(wDB);
 				thisInitiatorWizardHelper.setDownloadStatusLbl("", false);
 			}
 			// A single-blade scan can run after a chassis scan and works on its result.
 			if(wDB.getRetrieveDataFromSingleBlade())
 			{
-				bladeCenterScanner = new BladeCenterScan(thisInitiatorWizardHelper);
+				bladeCenterScanner = new ServerScan(thisInitiatorWizardHelper, wDB.getRunServerType());
 				wDB = bladeCenterScanner.scanSingleBlade (wDB);
 				thisInitiatorWizardHelper.setDownloadStatusLbl("", false);
 			}
