@@ -323,7 +323,7 @@ public class GetChannelAuthCapabilitiesResponse extends IPMIResponse
     protected static final byte MASK_ANON_KG_SET = (byte) 0x20;
 
     // ext masks 
-    protected static final byte MASK_EXTCAP_V2_SESSION = (byte) 0x01;
+    protected static final byte MASK_EXTCAP_V2_SESSION = (byte) 0x02;
 
     protected byte[] enabledAuthenticationTypes = null;
 }
