@@ -203,7 +203,7 @@ public class StorageBladeScan
   				arrayTargets[intI].setIP(strTargetIP);
   				arrayTargets[intI].setTCP(strTargetTCP);
           arrayTargets[intI].setBootLUN(strTargetBootLun);
-          arrayTargets[intI].setBootLUNType(2);
+          arrayTargets[intI].setBootLUNType(0);
           arrayTargets[intI].setSize(strLunSize);
   				arrayTargets[intI].setIQN(strLunIQN);
 
