@@ -306,6 +306,7 @@ public class InitialLoginFrame extends IscsiWizardBaseLayoutPanel implements Act
                                              new Font("Dialog", Font.BOLD, 12),
                                              Color.black));
         mainPanel.add(serverButtonsAndInfo);
+        mainPanel.add(targetPanel);
 
 	setBaseMainPanel(mainPanel);
 	setBaseAdditionalInfoPanel(infoPanel);
