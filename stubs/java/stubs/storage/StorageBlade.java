@@ -50,15 +50,21 @@ public class StorageBlade
 
     public static void main(String[] args) throws IOException, InterruptedException
     {
-        Properties p = new Properties();
-        try (InputStream in = Files.newInputStream(Path.of(args.length > 0 ? args[0] : "stubs/storage.properties")))
-        {
-            p.load(in);
-        }
+        Properties p = load(Path.of(args.length > 0 ? args[0] : "stubs/storage.properties"));
         StorageBlade blade = new StorageBlade(p);
         int port = Integer.parseInt(args.length > 1 ? args[1] : p.getProperty("port", "23").trim());
         System.out.println("Storage blade stand-in listening on 127.0.0.1:" + blade.start(port));
         blade.acceptThread.join();
+    }
+
+    public static Properties load(Path file) throws IOException
+    {
+        Properties p = new Properties();
+        try (InputStream in = Files.newInputStream(file))
+        {
+            p.load(in);
+        }
+        return p;
     }
 
     /** Listens on 127.0.0.1:port (0 = any free port) and returns the port taken. */
