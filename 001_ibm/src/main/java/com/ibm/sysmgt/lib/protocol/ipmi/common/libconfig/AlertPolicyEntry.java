@@ -38,11 +38,4 @@ public class AlertPolicyEntry {
 
 	public byte getAlertStringSetSelector() { return alertStringSetSelector; }
 	public void setAlertStringSetSelector(byte alertStringSetSelector) { this.alertStringSetSelector = alertStringSetSelector; }
-
-	public String toString() {
-		return "AlertPolicyEntry " + entryNumber + ": policy number " + policyNumber
-			+ (enabled ? " enabled" : " disabled") + ", policy " + policy + ", channel " + channelNumber
-			+ ", destination " + destinationSelector + ", string set " + alertStringSetSelector
-			+ (alertStringEventSpecific ? " (event specific)" : "");
-	}
 }
