@@ -152,7 +152,10 @@ public class ManagementModule
     {
         String user = new String(readZ(in), StandardCharsets.US_ASCII);
         byte[] key = new byte[2];
-        random.nextBytes(key);
+        // a key under which a byte of the password would encode to 0 (the terminator) is not used
+        do
+            random.nextBytes(key);
+        while (get("password", "PASSW0RD").chars().anyMatch(c -> (byte) ((c ^ key[0]) + key[1]) == 0));
         out.write(key);
         out.flush();
         byte[] enc = readZ(in);
