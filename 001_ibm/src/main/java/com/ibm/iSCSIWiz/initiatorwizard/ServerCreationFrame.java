@@ -2065,6 +2065,7 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 			new JList(listModelServer) {
 				//disallow selection of multiple list items
 				public void updateUI() {
+				    super.updateUI();
 				    // Every selection request is narrowed to its first index, so a shift or drag
 				    // selection still selects a single server. The model is installed in updateUI,
 				    // which JList also calls while it is being constructed.
@@ -2085,6 +2086,8 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 	    serverScrollPane.setPreferredSize(new Dimension(130,185));
 	    serverListPane.add(serverScrollPane, BorderLayout.CENTER);
 	    
+	    // loads the clicked server into the form
+	    serverList.addMouseListener(new ServerCreationFrame$5(this));
 	    serverList.addMouseListener( new MouseAdapter()
 	    {
 	       public void mouseClicked( MouseEvent e )

@@ -399,6 +399,8 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 				}
 					frameStack.push(wizardPanel);
 					nextWizardPanel = (JPanel) getPage("ServerCreationFrame");
+					// blade or standalone, as chosen on the login page
+					((ServerCreationFrame) nextWizardPanel).setServerType(dataBase.getRunServerType());
 					((ServerCreationFrame) nextWizardPanel).setDataBase(dataBase);
 			}
 		}
