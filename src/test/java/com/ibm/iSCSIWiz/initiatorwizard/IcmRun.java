@@ -3,6 +3,7 @@ package com.ibm.iSCSIWiz.initiatorwizard;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,7 +45,7 @@ class IcmRun {
 		mm = new ManagementModule(p);
 		mm.start(6090);
 		bmc = new Bmc(ServerNvram.loadSettings(Path.of("stubs/bmc.properties")))
-				.start(java.net.InetAddress.getByName(STANDALONE[0]), 623);
+				.start(InetAddress.getByName(STANDALONE[0]), 623);
 		return this;
 	}
 
