@@ -1129,8 +1129,7 @@ public class XMLReaderWriter {
 				 {
 					 absoluteConfigFile = this.dataBase.getConfigFile();
 				 } else {	
-					 // The directory and name are joined with a backslash whatever the platform.
-					 absoluteConfigFile = this.dataBase.getConfigFileDir() + "\\" + this.dataBase.getConfigFile();             
+					 absoluteConfigFile = this.dataBase.getConfigFileDir() + getFileSeparator() + this.dataBase.getConfigFile();             
 				 }
 			 } else { 
 				 // Without an application data path, relative names resolve against the working
@@ -1239,11 +1238,10 @@ private boolean writeStartInfo() throws IOException
 			 outWriter.write("</" + xmlTagRetrieveFromTarget + ">");
 		 }
 
-		 // The attribute is YES if either the chassis flag or the single-blade flag is set. On
-		 // reading back, YES sets only the chassis flag.
+		 // YES is the whole-chassis retrieve only: the file keeps no single-blade slot, so that
+		 // choice is written as NO rather than read back as a scan of every blade.
 		 String yesOrNo = "NO";
-		 if ((dataBase.getRetrieveDataFromBladeCenter() == true) ||
-				 (dataBase.getRetrieveDataFromSingleBlade() == true))
+		 if (dataBase.getRetrieveDataFromBladeCenter() == true)
 		 {
 			 yesOrNo = "YES";
 		 }
@@ -1834,7 +1832,7 @@ private boolean writeStartInfo() throws IOException
 			 // path is set. A leading "/" or a ":\" marks a full path, matching readDataBase.
 			 if (!this.dataBase.getConfigFile().startsWith("/") && this.dataBase.getConfigFile().indexOf(":\\") == -1)
 			 {
-				 absoluteConfigFile = this.dataBase.getConfigFileDir() + "\\" + this.dataBase.getConfigFile();             
+				 absoluteConfigFile = this.dataBase.getConfigFileDir() + getFileSeparator() + this.dataBase.getConfigFile();             
 			 } else {
 				 absoluteConfigFile = this.dataBase.getConfigFile(); 
 			 }
