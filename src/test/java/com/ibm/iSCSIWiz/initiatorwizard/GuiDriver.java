@@ -1,0 +1,164 @@
+package com.ibm.iSCSIWiz.initiatorwizard;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Drives the program's own Swing frames from a test: finds components by walking the container
+ * tree, acts on the EDT, and answers the modal JOptionPane dialogs the code shows (one answer
+ * per dialog, by button text, taken from a queue; "Continue", "Yes" or "OK" when the queue is
+ * empty), recording each dialog's message.
+ */
+class GuiDriver {
+
+	final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+	final ConcurrentLinkedQueue<String> answers = new ConcurrentLinkedQueue<>();
+	private final Thread closer;
+
+	GuiDriver() {
+		closer = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(100);
+					onEdt(() -> { answerDialogs(); return null; });
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}, "dialog-closer");
+		closer.setDaemon(true);
+		closer.start();
+	}
+
+	void stop() {
+		closer.interrupt();
+		for (Window w : Window.getWindows()) {
+			SwingUtilities.invokeLater(w::dispose);
+		}
+	}
+
+	private void answerDialogs() {
+		for (Window w : Window.getWindows()) {
+			if (!(w instanceof JDialog) || !w.isShowing()) continue;
+			JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
+			if (pane == null) continue;
+			String text = pane.getMessage() instanceof String ? (String) pane.getMessage() : labels((Container) pane.getMessage());
+			String answer = answers.poll();
+			for (String want : answer != null ? new String[] { answer } : new String[] { "Continue", "Yes", "OK" }) {
+				AbstractButton b = find(pane, AbstractButton.class, x -> want.equals(x.getText()));
+				if (b != null) {
+					messages.add(text);
+					b.doClick();
+					return;
+				}
+			}
+		}
+	}
+
+	private static String labels(Container c) {
+		StringBuilder sb = new StringBuilder();
+		for (JLabel l : findAll(c, JLabel.class)) sb.append(l.getText());
+		return sb.toString();
+	}
+
+	static <T> T onEdt(Callable<T> c) {
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> ex = new AtomicReference<>();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try { r.set(c.call()); } catch (Exception e) { ex.set(e); }
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		if (ex.get() != null) throw new RuntimeException(ex.get());
+		return r.get();
+	}
+
+	interface Test<T> { boolean ok(T t); }
+
+	static <T> T find(Container root, Class<T> type, Test<T> test) {
+		List<T> all = findAll(root, type);
+		for (T t : all) if (test.ok(t)) return t;
+		return null;
+	}
+
+	static <T> List<T> findAll(Container root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		walk(root, type, out);
+		return out;
+	}
+
+	private static <T> void walk(Component c, Class<T> type, List<T> out) {
+		if (type.isInstance(c)) out.add(type.cast(c));
+		if (c instanceof Container) for (Component k : ((Container) c).getComponents()) walk(k, type, out);
+	}
+
+	/** Clicks the enabled button with this text (waits until one shows, up to 20 s). */
+	void click(Container root, String text) {
+		AbstractButton b = waitFor(() -> onEdt(() -> find(root, AbstractButton.class, x -> text.equals(x.getText()) && x.isShowing() && x.isEnabled())));
+		// Clicked from a later event, so that a modal dialog it opens (pumping events) lets the
+		// flush below and later calls through.
+		SwingUtilities.invokeLater(b::doClick);
+		onEdt(() -> null);
+	}
+
+	/** Sets the text of a private text field of a frame or panel. */
+	static void type(Object owner, String field, String text) {
+		onEdt(() -> { ((JTextComponent) get(owner, field)).setText(text); return null; });
+	}
+
+	static Object get(Object owner, String field) {
+		try {
+			for (Class<?> k = owner.getClass(); k != null; k = k.getSuperclass()) {
+				try {
+					Field f = k.getDeclaredField(field);
+					f.setAccessible(true);
+					return f.get(owner);
+				} catch (NoSuchFieldException e) { }
+			}
+			throw new IllegalArgumentException(field);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The showing window of this type, waited for up to 20 s. */
+	<T extends Window> T window(Class<T> type) {
+		return waitFor(() -> onEdt(() -> {
+			for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+			return null;
+		}));
+	}
+
+	static <T> T waitFor(Callable<T> c) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			try {
+				T t = c.call();
+				if (t != null && !Boolean.FALSE.equals(t)) return t;
+				if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+				Thread.sleep(100);
+			} catch (AssertionError e) {
+				throw e;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}

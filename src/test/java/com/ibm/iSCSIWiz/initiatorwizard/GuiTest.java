@@ -1,0 +1,142 @@
+package com.ibm.iSCSIWiz.initiatorwizard;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Permission;
+import java.util.Arrays;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.mm.ManagementModule;
+import stubs.nvram.ServerNvram;
+
+/**
+ * Jobs 8, 9 and 10: the Swing GUI driven through its own frames, buttons and fields against the
+ * stand-ins (needs an X display, e.g. xvfb-run). System.exit is caught, not run.
+ */
+class GuiTest {
+
+	@TempDir Path dir;
+	GuiDriver d;
+	ManagementModule mm;
+	static volatile Integer exitStatus;
+
+	@BeforeEach
+	void start() throws Exception {
+		mm = new ManagementModule(ServerNvram.loadSettings(Path.of("stubs/mm.properties")));
+		mm.start(6090);
+		d = new GuiDriver();
+		exitStatus = null;
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) { }
+			public void checkExit(int status) { exitStatus = status; throw new SecurityException("exit " + status); }
+		});
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		System.setSecurityManager(null);
+		d.stop();
+		mm.stop();
+	}
+
+	static JPanel page(InitiatorWizardHelper h) {
+		return GuiDriver.onEdt(() -> (JPanel) GuiDriver.get(h, "wizardPanel"));
+	}
+
+	static <T> T waitPage(InitiatorWizardHelper h, Class<T> type) {
+		return type.cast(GuiDriver.waitFor(() -> type.isInstance(page(h)) ? page(h) : null));
+	}
+
+	/** Mode selection, Advanced, up to the login page with the settings file name given. */
+	InitialLoginFrame openWizard(String file) {
+		ModeSelectionFrame mode = GuiDriver.onEdt(() -> { ModeSelectionFrame f = new ModeSelectionFrame(new String[] { dir.toString() }); f.pack(); f.setVisible(true); return f; });
+		d.click(mode, "Advanced Configuration");
+		d.click(mode, "Next");
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		assertTrue(page(h) instanceof LicenseFrame);
+		d.click(h, "Next");
+		WelcomeFrame welcome = waitPage(h, WelcomeFrame.class);
+		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(welcome, "configChooser")).setSelectedItem(dir.resolve(file).toString()); return null; });
+		d.click(h, "Next");
+		InitialLoginFrame login = waitPage(h, InitialLoginFrame.class);
+		GuiDriver.type(login, "serverIPTxt", "127.0.0.1");
+		return login;
+	}
+
+	@Test
+	void advancedWizardScansTheChassisAndFlashesTheChosenServers() throws Exception {
+		InitialLoginFrame login = openWizard("adv.xml");
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Retrieve Data from BladeCenter");
+		d.click(h, "Next");
+		TargetCreationFrame targets = waitPage(h, TargetCreationFrame.class);
+		GuiDriver.onEdt(() -> { targets.descTxt.setText("T1"); targets.ipChooser.setSelectedItem("192.168.70.200");
+			targets.iqnTxt.setText("iqn.1986-03.com.ibm:target1"); return null; });
+		d.click(h, "Add/Update");
+		d.click(h, "Next");
+		InitiatorCreationFrame inits = waitPage(h, InitiatorCreationFrame.class);
+		GuiDriver.onEdt(() -> { inits.descTxt.setText("I1"); inits.ipTxt.setText("192.168.70.11");
+			inits.iqnTxt.setText("iqn.1986-03.com.ibm:init1"); inits.subnetTxt.setText("255.255.255.0"); inits.gwTxt.setText("192.168.70.1"); return null; });
+		d.click(h, "Add/Update");
+		d.click(h, "Next");
+		ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
+		JList list = servers.serverList;
+		assertEquals(3, (int) GuiDriver.onEdt(() -> list.getModel().getSize()));
+		// Blade One, clicked: its boot attempt 1 boots I1 from port 0
+		GuiDriver.onEdt(() -> { list.setSelectedIndex(0);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)); return null; });
+		assertEquals("1", GuiDriver.onEdt(() -> servers.slotTxt.getText()));
+		Object attempt = servers.arrayBootAttemptPanes[0];
+		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(attempt, "initiatorChooser")).setSelectedItem("I1");
+			((JComboBox) GuiDriver.get(attempt, "portNumChooser")).setSelectedItem("0");
+			for (int i = 1; i < 4; i++) ((JCheckBox) GuiDriver.get(servers.arrayBootAttemptPanes[i], "enableCheckBox")).doClick();
+			return null; });
+		d.click(h, "Add/Update");
+		d.click(h, "Next");
+		// mapping page, then the tabbed view of the same mapping
+		InitTargMappingFrame mapping = waitPage(h, InitTargMappingFrame.class);
+		JList il = mapping.initiatorList;
+		GuiDriver.onEdt(() -> { il.setSelectedIndex(0);
+			il.dispatchEvent(new MouseEvent(il, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			mapping.arrayTargetSelectionBoxPane[0].targetComboBox.setSelectedItem("T1"); return null; });
+		d.click(h, "Update");
+		d.click(h, "Next");
+		InitiatorTabbedFrame tabbed = waitPage(h, InitiatorTabbedFrame.class);
+		assertEquals("I1", GuiDriver.onEdt(() -> tabbed.tabbedPane.getTitleAt(0)));
+		d.click(h, "Next");
+		// download page: flash Blade One, which also writes the settings file
+		waitPage(h, SelectDownLoadFrame.class);
+		byte[] before = mm.blade(1).area(ServerNvram.DEV_HEADER);
+		d.click(h, "Slot 1: Blade One");
+		d.click(h, "Flash NVS on Blade(s)");
+		GuiDriver.waitFor(() -> d.messages.contains("Download to Server(s) Successful"));
+		assertFalse(Arrays.equals(before, mm.blade(1).area(ServerNvram.DEV_HEADER)));
+		Path xml = dir.resolve("adv.xml");
+		GuiDriver.waitFor(() -> Files.exists(xml) && Files.readString(xml).contains("iqn.1986-03.com.ibm:target1"));
+		// and back to the Welcome page
+		for (Class<?> back : new Class<?>[] { InitiatorTabbedFrame.class, ServerCreationFrame.class, InitiatorCreationFrame.class,
+				TargetCreationFrame.class, InitialLoginFrame.class, WelcomeFrame.class }) {
+			d.click(h, "Previous");
+			waitPage(h, back);
+		}
+		Files.delete(xml);
+		d.answers.add("Yes");
+		d.answers.add("Save");
+		d.click(h, "Exit");
+		GuiDriver.waitFor(() -> exitStatus);
+		assertEquals(0, exitStatus);
+		assertTrue(Files.readString(xml).contains("Blade One"));
+	}
+}
