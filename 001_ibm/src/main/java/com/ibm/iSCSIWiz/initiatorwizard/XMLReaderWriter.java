@@ -1122,7 +1122,7 @@ public class XMLReaderWriter {
 			 // a leading '/' (UNIX) or a ":\" in the name means it is a full path,
 			 // otherwise the config file directory is prepended
 
-			 if (ICMMain.appDataPath != null)
+			 if (this.dataBase.getConfigFileDir() != null)
 			 {
 				 if ((this.dataBase.getConfigFile().startsWith("/")) ||
 						 (this.dataBase.getConfigFile().indexOf(":\\") != -1))
@@ -1132,7 +1132,7 @@ public class XMLReaderWriter {
 					 absoluteConfigFile = this.dataBase.getConfigFileDir() + getFileSeparator() + this.dataBase.getConfigFile();             
 				 }
 			 } else { 
-				 // Without an application data path, relative names resolve against the working
+				 // Without a config directory, relative names resolve against the working
 				 // directory.
 				 absoluteConfigFile = this.dataBase.getConfigFile();                          
 			 }	
@@ -1826,10 +1826,10 @@ private boolean writeStartInfo() throws IOException
 	 try {
 		 String absoluteConfigFile = null;
 
-		 if (ICMMain.appDataPath != null)
+		 if (this.dataBase.getConfigFileDir() != null)
 		 {
-			 // Relative names are joined to the config directory only when an application data
-			 // path is set. A leading "/" or a ":\" marks a full path, matching readDataBase.
+			 // Relative names are joined to the config directory when one is set. A leading "/"
+			 // or a ":\" marks a full path, matching readDataBase.
 			 if (!this.dataBase.getConfigFile().startsWith("/") && this.dataBase.getConfigFile().indexOf(":\\") == -1)
 			 {
 				 absoluteConfigFile = this.dataBase.getConfigFileDir() + getFileSeparator() + this.dataBase.getConfigFile();             
