@@ -3,6 +3,8 @@ package com.ibm.iSCSIWiz.initiatorwizard;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -22,12 +25,14 @@ import javax.swing.text.JTextComponent;
  * Drives the program's own Swing frames from a test: finds components by walking the container
  * tree, acts on the EDT, and answers the modal JOptionPane dialogs the code shows (one answer
  * per dialog, by button text, taken from a queue; "Continue", "Yes" or "OK" when the queue is
- * empty), recording each dialog's message.
+ * empty), recording each dialog's message; a file chooser gets the file set in choose.
  */
 class GuiDriver {
 
 	final List<String> messages = Collections.synchronizedList(new ArrayList<>());
 	final ConcurrentLinkedQueue<String> answers = new ConcurrentLinkedQueue<>();
+	/** The file a file chooser that opens is given (then approved). */
+	volatile File choose;
 	private final Thread closer;
 
 	GuiDriver() {
@@ -55,6 +60,13 @@ class GuiDriver {
 	private void answerDialogs() {
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing()) continue;
+			JFileChooser chooser = find((JDialog) w, JFileChooser.class, p -> true);
+			if (chooser != null && choose != null) {
+				chooser.setSelectedFile(choose);
+				chooser.approveSelection();
+				choose = null;
+				continue;
+			}
 			JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
 			if (pane == null) continue;
 			String text = pane.getMessage() instanceof String ? (String) pane.getMessage() : labels((Container) pane.getMessage());
@@ -115,6 +127,12 @@ class GuiDriver {
 		// Clicked from a later event, so that a modal dialog it opens (pumping events) lets the
 		// flush below and later calls through.
 		SwingUtilities.invokeLater(b::doClick);
+		onEdt(() -> null);
+	}
+
+	/** A mouse click on a component (for the listeners that react to clicks, not to actions). */
+	static void mouseClick(Component c) {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
 		onEdt(() -> null);
 	}
 

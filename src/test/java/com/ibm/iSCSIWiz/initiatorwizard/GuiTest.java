@@ -2,6 +2,7 @@ package com.ibm.iSCSIWiz.initiatorwizard;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,7 +70,7 @@ class GuiTest {
 		assertTrue(page(h) instanceof LicenseFrame);
 		d.click(h, "Next");
 		WelcomeFrame welcome = waitPage(h, WelcomeFrame.class);
-		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(welcome, "configChooser")).setSelectedItem(dir.resolve(file).toString()); return null; });
+		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(welcome, "configChooser")).setSelectedItem(file); return null; });
 		d.click(h, "Next");
 		InitialLoginFrame login = waitPage(h, InitialLoginFrame.class);
 		GuiDriver.type(login, "serverIPTxt", "127.0.0.1");
@@ -138,5 +140,80 @@ class GuiTest {
 		GuiDriver.waitFor(() -> exitStatus);
 		assertEquals(0, exitStatus);
 		assertTrue(Files.readString(xml).contains("Blade One"));
+	}
+
+	static Object panel(QuickConfigFrame q, String name) {
+		return GuiDriver.get(q, name);
+	}
+
+	/** Waits until a Retrieve Data or Flash VPD thread has lifted the wait pane. */
+	static void idle(QuickConfigFrame q) throws InterruptedException {
+		Thread.sleep(300);
+		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> !q.getRootPane().getGlassPane().isVisible()));
+	}
+
+	@Test
+	void quickConfigurationRetrievesEditsFlashesAndSavesABlade() throws Exception {
+		QuickConfigFrame q = GuiDriver.onEdt(() -> { QuickConfigFrame f = new QuickConfigFrame(new String[] { "-QUICKCONFIG", dir.toString() }, 0); f.pack(); f.setVisible(true); return f; });
+		Object mms = panel(q, "mmsPanel"), is = panel(q, "isPanel"), ts = panel(q, "tsPanel"), ss = panel(q, "ssPanel"), as = panel(q, "asPanel");
+		JComboBox port = (JComboBox) GuiDriver.get(panel(q, "bsPanel"), "serverPortIndexComboBox");
+		GuiDriver.type(mms, "mmIPTxt", "127.0.0.1");
+		GuiDriver.type(mms, "mmIDTxt", "USERID");
+		GuiDriver.type(mms, "mmPasswordTxt", "PASSW0RD");
+		GuiDriver.type(mms, "bladeSlotTxt", "1");
+		d.click(q, "Retrieve Data");
+		idle(q);
+		assertEquals(2, (int) GuiDriver.onEdt(() -> port.getItemCount()));
+		// attempt 1: initiator, target, one-way CHAP, port 0; an empty IQN is refused first
+		GuiDriver.type(is, "initiatorIPTxt", "192.168.70.13");
+		GuiDriver.type(is, "initiatorGatewayTxt", "192.168.70.1");
+		GuiDriver.type(is, "initiatorIQNTxt", "");
+		GuiDriver.type(ts, "targetIQNTxt", "iqn.1986-03.com.ibm:disk");
+		GuiDriver.type(ts, "targetIPTxt", "192.168.70.200");
+		d.click(q, "One Way CHAP");
+		GuiDriver.type(ss, "securityCHAPIDOnewayTxt", "chapuser");
+		GuiDriver.type(ss, "securityCHAPPasswordOnewayTxt", "chapsecret12");
+		GuiDriver.onEdt(() -> { port.setSelectedItem("0"); return null; });
+		d.click(q, "Save");
+		GuiDriver.waitFor(() -> d.messages.contains("Missing Initiator IQN."));
+		GuiDriver.type(is, "initiatorIQNTxt", "iqn.1986-03.com.ibm:blade1");
+		d.click(q, "Save");
+		// attempt 2: a copy of attempt 1 on port 1, all via DHCP; attempt 3: copied, then cleared
+		JComboBox attempt = (JComboBox) GuiDriver.get(as, "serverAttemptComboBox"), from = (JComboBox) GuiDriver.get(as, "copyAttemptComboBox");
+		GuiDriver.onEdt(() -> { attempt.setSelectedItem("Attempt 2"); from.setSelectedItem("Attempt 1"); return null; });
+		d.click(q, "Copy");
+		assertEquals("192.168.70.13", GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(is, "initiatorIPTxt")).getText()));
+		GuiDriver.onEdt(() -> { port.setSelectedItem("1"); return null; });
+		d.click(q, "All via DHCP");
+		d.click(q, "Save");
+		GuiDriver.onEdt(() -> { attempt.setSelectedItem("Attempt 3"); return null; });
+		d.click(q, "Copy");
+		d.click(q, "Clear");
+		assertEquals("0.0.0.0", GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(is, "initiatorIPTxt")).getText()));
+		GuiDriver.onEdt(() -> { attempt.setSelectedItem("Attempt 1"); return null; });
+		// Flash VPD writes blade 1's NVRAM through the MM
+		byte[] before = mm.blade(1).area(ServerNvram.DEV_HEADER);
+		d.click(q, "Flash VPD");
+		GuiDriver.waitFor(() -> d.messages.contains("Download to Blade Successful"));
+		assertFalse(Arrays.equals(before, mm.blade(1).area(ServerNvram.DEV_HEADER)));
+		// save the settings file, browse to it, load it back
+		JComboBox file = (JComboBox) GuiDriver.get(panel(q, "cfsPanel"), "configFileComboBox");
+		GuiDriver.onEdt(() -> { file.setSelectedItem("quick.xml"); return null; });
+		d.click(q, "Save Config");
+		GuiDriver.waitFor(() -> d.messages.contains("Parameters saved in file quick.xml."));
+		assertTrue(Files.readString(dir.resolve("quick.xml")).contains("chapuser"));
+		d.choose = dir.resolve("quick.xml").toFile();
+		GuiDriver.mouseClick((Component) GuiDriver.get(panel(q, "cfsPanel"), "browseFileBtn"));
+		GuiDriver.waitFor(() -> d.choose == null);
+		GuiDriver.type(is, "initiatorIPTxt", "192.168.70.99");
+		d.click(q, "Load Config");
+		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(is, "initiatorIPTxt")).getText()).equals("192.168.70.13"));
+		// Exit offers to save, then ends the program
+		Files.delete(dir.resolve("quick.xml"));
+		d.answers.add("Yes");
+		d.answers.add("Save");
+		d.click(q, "Exit");
+		GuiDriver.waitFor(() -> exitStatus);
+		assertTrue(Files.exists(dir.resolve("quick.xml")));
 	}
 }
