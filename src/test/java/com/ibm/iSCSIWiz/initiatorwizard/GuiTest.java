@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import stubs.bmc.Bmc;
 import stubs.mm.ManagementModule;
 import stubs.nvram.ServerNvram;
 
@@ -215,5 +217,87 @@ class GuiTest {
 		d.click(q, "Exit");
 		GuiDriver.waitFor(() -> exitStatus);
 		assertTrue(Files.exists(dir.resolve("quick.xml")));
+	}
+
+	@Test
+	void modeSelectionOpensQuickConfigurationOnTheSettingsFolder() {
+		ModeSelectionFrame mode = GuiDriver.onEdt(() -> { ModeSelectionFrame f = new ModeSelectionFrame(new String[] { dir.toString() }); f.pack(); f.setVisible(true); return f; });
+		d.click(mode, "Next");
+		QuickConfigFrame q = d.window(QuickConfigFrame.class);
+		assertFalse(GuiDriver.onEdt(() -> mode.isVisible()));
+		assertEquals(dir.toString(), ((wizardDataBase) GuiDriver.get(q, "dataBase")).getConfigFileDir());
+	}
+
+	@Test
+	void loginPageScansOneBladeOrNothingAndTheFileKeepsNoChassisScan() throws Exception {
+		InitialLoginFrame login = openWizard("one.xml");
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Retrieve Data from Selected Blade");
+		GuiDriver.type(login, "bladeSlotTxt", "6");
+		d.click(h, "Next");
+		waitPage(h, TargetCreationFrame.class);
+		d.answers.add("Save");
+		d.click(h, "Save to XML");
+		GuiDriver.waitFor(() -> Files.exists(dir.resolve("one.xml")));
+		wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
+		assertEquals("[Slot 6: Blade Six]", Arrays.toString(db.getServers()));
+		// read back, the file asks for no chassis scan (C10)
+		wizardDataBase back = new wizardDataBase();
+		back.setConfigFileDir(dir.toString());
+		back.setConfigFile("one.xml");
+		back = new XMLReaderWriter().readDataBase(back);
+		assertFalse(back.getRetrieveDataFromBladeCenter());
+		// manual entry: back on the login page, nothing is scanned
+		d.click(h, "Previous");
+		waitPage(h, InitialLoginFrame.class);
+		d.click(h, "Enter Initiator Data Manually");
+		d.click(h, "Next");
+		waitPage(h, TargetCreationFrame.class);
+		assertTrue(((wizardDataBase) GuiDriver.get(h, "dataBase")).getConfigDataManually());
+	}
+
+	@Test
+	void aStandaloneServerIsScannedAndFlashedThroughItsBmc() throws Exception {
+		Bmc bmc = new Bmc(ServerNvram.loadSettings(Path.of("stubs/bmc.properties"))).start(InetAddress.getLoopbackAddress(), 623);
+		try {
+			// Advanced: the login page's standalone choice scans the BMC, and the server page takes type 1
+			openWizard("sa.xml");
+			InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+			d.click(h, "Standalone Server");
+			d.click(h, "Retrieve Data from Standalone Server");
+			d.click(h, "Next");
+			waitPage(h, TargetCreationFrame.class);
+			assertEquals("[Slot 0: Standalone Server]", Arrays.toString(((wizardDataBase) GuiDriver.get(h, "dataBase")).getServers()));
+			d.answers.add("Yes");
+			d.click(h, "Next");
+			waitPage(h, InitiatorCreationFrame.class);
+			d.answers.add("Yes");
+			d.click(h, "Next");
+			ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
+			assertEquals(1, (int) GuiDriver.get(servers, "serverType"));
+			GuiDriver.onEdt(() -> { h.dispose(); return null; });
+			// Quick Configuration: Retrieve Data and Flash VPD on the standalone server
+			QuickConfigFrame q = GuiDriver.onEdt(() -> { QuickConfigFrame f = new QuickConfigFrame(new String[] { dir.toString() }, 0); f.pack(); f.setVisible(true); return f; });
+			Object mms = panel(q, "mmsPanel"), is = panel(q, "isPanel"), ts = panel(q, "tsPanel");
+			d.click(q, "Standalone Server");
+			GuiDriver.type(mms, "mmIPTxt", "127.0.0.1");
+			GuiDriver.type(mms, "mmIDTxt", "USERID");
+			GuiDriver.type(mms, "mmPasswordTxt", "PASSW0RD");
+			d.click(q, "Retrieve Data");
+			idle(q);
+			JComboBox port = (JComboBox) GuiDriver.get(panel(q, "bsPanel"), "serverPortIndexComboBox");
+			GuiDriver.onEdt(() -> { port.setSelectedItem("1"); return null; });
+			GuiDriver.type(is, "initiatorIQNTxt", "iqn.1986-03.com.ibm:standalone");
+			GuiDriver.type(is, "initiatorIPTxt", "192.168.70.20");
+			GuiDriver.type(ts, "targetIQNTxt", "iqn.1986-03.com.ibm:disk");
+			GuiDriver.type(ts, "targetIPTxt", "192.168.70.200");
+			d.click(q, "Save");
+			byte[] before = bmc.nvram().area(ServerNvram.DEV_PARM_FIRST);
+			d.click(q, "Flash VPD");
+			GuiDriver.waitFor(() -> d.messages.contains("Download to Standalone Server Successful"));
+			assertFalse(Arrays.equals(before, bmc.nvram().area(ServerNvram.DEV_PARM_FIRST)));
+		} finally {
+			bmc.close();
+		}
 	}
 }
