@@ -21,6 +21,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.iSCSIWiz.serverobj.CapabilitiesInfo;
+
 import stubs.bmc.Bmc;
 import stubs.mm.ManagementModule;
 import stubs.nvram.ServerNvram;
@@ -254,6 +256,19 @@ class GuiTest {
 		d.click(h, "Next");
 		waitPage(h, TargetCreationFrame.class);
 		assertTrue(((wizardDataBase) GuiDriver.get(h, "dataBase")).getConfigDataManually());
+		// a server entered by hand gets its capabilities from the Scan on the server page
+		d.answers.add("Yes");
+		d.click(h, "Next");
+		waitPage(h, InitiatorCreationFrame.class);
+		d.answers.add("Yes");
+		d.click(h, "Next");
+		ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
+		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
+		d.click(h, "Scan Server");
+		Thread.sleep(300);
+		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> !h.getRootPane().getGlassPane().isVisible()));
+		CapabilitiesInfo caps = (CapabilitiesInfo) GuiDriver.get(servers, "serverCapability");
+		assertEquals(2, caps.getNumHWInitiators());
 	}
 
 	@Test
