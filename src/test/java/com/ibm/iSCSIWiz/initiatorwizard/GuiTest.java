@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.security.Permission;
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -71,7 +72,9 @@ class GuiTest {
 		d.click(mode, "Advanced Configuration");
 		d.click(mode, "Next");
 		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		// the licence comes first, with Next and Exit only
 		assertTrue(page(h) instanceof LicenseFrame);
+		assertFalse(GuiDriver.onEdt(() -> ((JButton) GuiDriver.get(h, "prevBtn")).isEnabled() || ((JButton) GuiDriver.get(h, "saveBtn")).isEnabled()));
 		d.click(h, "Next");
 		WelcomeFrame welcome = waitPage(h, WelcomeFrame.class);
 		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(welcome, "configChooser")).setSelectedItem(file); return null; });
