@@ -86,6 +86,7 @@ public class Bmc implements Runnable
     private final SecureRandom random = new SecureRandom();
     private final Map<Integer, Session> sessions = new HashMap<>();
     private DatagramSocket socket;
+    private Thread thread;
 
     public Bmc(Properties settings)
     {
@@ -106,9 +107,9 @@ public class Bmc implements Runnable
     public Bmc start(InetAddress address, int port) throws IOException
     {
         socket = new DatagramSocket(new InetSocketAddress(address, port));
-        Thread t = new Thread(this, "bmc-stand-in");
-        t.setDaemon(true);
-        t.start();
+        thread = new Thread(this, "bmc-stand-in");
+        thread.setDaemon(true);
+        thread.start();
         return this;
     }
 
@@ -120,6 +121,15 @@ public class Bmc implements Runnable
     public void close()
     {
         socket.close();
+        // the port is let go only when the thread blocked on the socket has returned
+        try
+        {
+            thread.join(5000);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws IOException, InterruptedException

@@ -94,6 +94,15 @@ public class ManagementModule
     public void stop() throws IOException
     {
         server.close();
+        // the listening socket is let go only when the thread blocked on it has returned
+        try
+        {
+            acceptThread.join(5000);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The NVRAM of the blade in a slot, or null. */

@@ -80,6 +80,15 @@ public class StorageBlade
     public void stop() throws IOException
     {
         server.close();
+        // the listening socket is let go only when the thread blocked on it has returned
+        try
+        {
+            acceptThread.join(5000);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void acceptLoop()
