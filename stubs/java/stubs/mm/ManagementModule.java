@@ -27,6 +27,7 @@
  */
 package stubs.mm;
 
+import stubs.TcpStandIn;
 import stubs.nvram.ServerNvram;
 
 import java.io.ByteArrayOutputStream;
@@ -34,8 +35,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -46,7 +45,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
 
-public class ManagementModule
+public class ManagementModule extends TcpStandIn
 {
     static final byte[] SUPPORTED_COMMANDS = {1, 1};
     static final byte[] PACKET_SIZE = {2, 5, 1};
@@ -62,8 +61,6 @@ public class ManagementModule
     private final Properties settings;
     private final TreeMap<Integer, ServerNvram> blades = new TreeMap<>();
     private final SecureRandom random = new SecureRandom();
-    private ServerSocket server;
-    private Thread acceptThread;
 
     public ManagementModule(Properties settings)
     {
@@ -78,31 +75,7 @@ public class ManagementModule
         ManagementModule mm = new ManagementModule(ServerNvram.loadSettings(file));
         int port = args.length > 1 ? Integer.parseInt(args[1]) : Integer.parseInt(mm.get("port", "6090"));
         System.out.println("MM stand-in listening on 127.0.0.1:" + mm.start(port));
-        mm.acceptThread.join();
-    }
-
-    /** Listens on 127.0.0.1:port (0 = any free port) and returns the port taken. */
-    public int start(int port) throws IOException
-    {
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        acceptThread = new Thread(this::acceptLoop, "mm-accept");
-        acceptThread.setDaemon(true);
-        acceptThread.start();
-        return server.getLocalPort();
-    }
-
-    public void stop() throws IOException
-    {
-        server.close();
-        // the listening socket is let go only when the thread blocked on it has returned
-        try
-        {
-            acceptThread.join(5000);
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
+        mm.join();
     }
 
     /** The NVRAM of the blade in a slot, or null. */
@@ -111,25 +84,7 @@ public class ManagementModule
         return blades.get(slot);
     }
 
-    private void acceptLoop()
-    {
-        while (!server.isClosed())
-        {
-            try
-            {
-                Socket s = server.accept();
-                Thread t = new Thread(() -> serve(s), "mm-session");
-                t.setDaemon(true);
-                t.start();
-            }
-            catch (IOException e)
-            {
-                // closed
-            }
-        }
-    }
-
-    private void serve(Socket s)
+    protected void serve(Socket s)
     {
         try (s; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream())
         {

@@ -21,27 +21,25 @@
  */
 package stubs.storage;
 
+import stubs.TcpStandIn;
+import stubs.nvram.ServerNvram;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
-public class StorageBlade
+public class StorageBlade extends TcpStandIn
 {
     static final int IAC = 255, DONT = 254, DO = 253, WONT = 252, WILL = 251, SB = 250, SE = 240;
     static final int ECHO = 1, SGA = 3;
     static final String PROMPT = "> ";
 
     private final Properties settings;
-    private ServerSocket server;
-    private Thread acceptThread;
 
     public StorageBlade(Properties settings)
     {
@@ -50,63 +48,11 @@ public class StorageBlade
 
     public static void main(String[] args) throws IOException, InterruptedException
     {
-        Properties p = load(Path.of(args.length > 0 ? args[0] : "stubs/storage.properties"));
+        Properties p = ServerNvram.loadSettings(Path.of(args.length > 0 ? args[0] : "stubs/storage.properties"));
         StorageBlade blade = new StorageBlade(p);
         int port = Integer.parseInt(args.length > 1 ? args[1] : p.getProperty("port", "23").trim());
         System.out.println("Storage blade stand-in listening on 127.0.0.1:" + blade.start(port));
-        blade.acceptThread.join();
-    }
-
-    public static Properties load(Path file) throws IOException
-    {
-        Properties p = new Properties();
-        try (InputStream in = Files.newInputStream(file))
-        {
-            p.load(in);
-        }
-        return p;
-    }
-
-    /** Listens on 127.0.0.1:port (0 = any free port) and returns the port taken. */
-    public int start(int port) throws IOException
-    {
-        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        acceptThread = new Thread(this::acceptLoop, "storage-accept");
-        acceptThread.setDaemon(true);
-        acceptThread.start();
-        return server.getLocalPort();
-    }
-
-    public void stop() throws IOException
-    {
-        server.close();
-        // the listening socket is let go only when the thread blocked on it has returned
-        try
-        {
-            acceptThread.join(5000);
-        }
-        catch (InterruptedException e)
-        {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private void acceptLoop()
-    {
-        while (!server.isClosed())
-        {
-            try
-            {
-                Socket s = server.accept();
-                Thread t = new Thread(() -> serve(s), "storage-session");
-                t.setDaemon(true);
-                t.start();
-            }
-            catch (IOException e)
-            {
-                // closed
-            }
-        }
+        blade.join();
     }
 
     /** One telnet session: its streams and whether the client let this side echo. */
@@ -172,7 +118,7 @@ public class StorageBlade
         }
     }
 
-    private void serve(Socket s)
+    protected void serve(Socket s)
     {
         try (s)
         {

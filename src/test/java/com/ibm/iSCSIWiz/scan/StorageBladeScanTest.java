@@ -15,6 +15,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import stubs.nvram.ServerNvram;
 import stubs.storage.StorageBlade;
 
 /**
@@ -28,7 +29,7 @@ class StorageBladeScanTest {
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
-		blade = new StorageBlade(StorageBlade.load(Path.of("stubs/storage.properties")));
+		blade = new StorageBlade(ServerNvram.loadSettings(Path.of("stubs/storage.properties")));
 		blade.start(23);
 	}
 
