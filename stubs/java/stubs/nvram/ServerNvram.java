@@ -64,6 +64,7 @@ public class ServerNvram
     private final TreeMap<Integer, byte[]> areas = new TreeMap<>();
     private final int iana;
     private boolean locked;
+    private final int[] writes = new int[DEV_PARM_LAST + 1];
 
     public ServerNvram(byte[] capabilities, int iana)
     {
@@ -169,9 +170,10 @@ public class ServerNvram
         return a == null ? null : a.clone();
     }
 
-    public synchronized boolean isLocked()
+    /** How many VPD writes the area of this device has taken. */
+    public synchronized int writes(int device)
     {
-        return locked;
+        return writes[device];
     }
 
     /** Serves one IPMI request; returns the IPMI reply data, completion code first. */
@@ -204,6 +206,7 @@ public class ServerNvram
         if (offset + len > area.length)
             return reply(CC_RANGE, 0);
         System.arraycopy(data, 6, area, offset, len);
+        writes[data[5] & 0xFF]++;
         return reply(CC_OK, 0);
     }
 

@@ -80,10 +80,23 @@ class CliJobsTest {
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
 	void job2DownloadNoVerify(int slot) throws Exception {
-		Result r = download(slot, "-NOVERIFY");
+		// the first boot attempt names no port of the server, neither by number nor by PCI address
+		String file = run.settings("settings.xml", slot, 9, 9, 9, 7, 5);
+		String before = nvramText(slot);
+		Result r = run.cli(host(slot), file);
+		assertEquals(110, r.exit(), r.err());
+		assertEquals("Invalid Port or Slot/PFA number in server " + slot
+				+ ". If you want to flash with the wrong value, please try again with -NOVERIFY.", r.err());
+		assertEquals(before, nvramText(slot));
+
+		r = run.cli(host(slot), "-NOVERIFY", file);
 		assertEquals(0, r.exit(), r.err());
 		assertTrue(r.err().endsWith("Download to Server(s) Successful"), r.err());
-		assertTrue(nvramText(slot).contains("iqn.1986-03.com.example:blade3-b"));
+		// read back: the attempt keeps the PCI address it named (its port matches none: -1)
+		assertEquals(0, run.cli(host(slot), "-RETRIEVE", "-BLADE", "" + slot, "-FILE", "got.xml").exit());
+		BootAttempt g = run.read("got.xml").getServers()[0].getBootAttempt(0);
+		assertArrayEquals(new int[] { 9, 9, 9, 7 }, new int[] { g.getLocationSlotNum(), g.getPfaBusNum(), g.getPfaDevNum(), g.getPfaFuncNum() });
+		assertTrue(nvramText(slot).contains("iqn.1986-03.com.example:blade3-a"));
 	}
 
 	@ParameterizedTest
@@ -105,9 +118,15 @@ class CliJobsTest {
 	void job4Reload(int slot) throws Exception {
 		assertEquals(0, download(slot).exit());
 		String before = nvramText(slot);
+		int[] writes = new int[0x27];
+		for (int d = 0x22; d <= 0x24; d++)
+			writes[d] = run.nvram(slot).writes(d);
 		Result r = run.cli(host(slot), "-RELOAD", "-BLADE", "" + slot);
 		assertEquals(0, r.exit(), r.err());
 		assertTrue(r.err().endsWith("Reload Server Successful"), r.err());
+		// the header and the two attempts' parameter blocks are written back, unchanged
+		for (int d = 0x22; d <= 0x24; d++)
+			assertTrue(run.nvram(slot).writes(d) > writes[d], "device " + d);
 		assertEquals(before, nvramText(slot));
 	}
 

@@ -40,17 +40,10 @@ class CliRulesTest {
 	}
 
 	@Test
-	void bootAttemptCheckedAgainstCapabilities() throws Exception {
-		// a port number out of range is no matter when the PCI slot/address matches a port
+	void bootAttemptMatchedByPciAddress() throws Exception {
+		// a port number out of range is no matter when the PCI slot/address matches a port (device 28)
 		Result r = run.cli(IcmRun.BLADE, run.settings("match.xml", 6, 3, 11, 28, 1, 5));
 		assertEquals(0, r.exit(), r.err());
-		byte[] header = run.nvram(6).area(0x22);
-
-		// no port at that address and the port number out of range: refused, nothing written
-		r = run.cli(IcmRun.BLADE, run.settings("nomatch.xml", 6, 3, 11, 27, 1, 5));
-		assertEquals(110, r.exit());
-		assertEquals("Invalid Port or Slot/PFA number in server 6. If you want to flash with the wrong value, please try again with -NOVERIFY.", r.err());
-		assertArrayEquals(header, run.nvram(6).area(0x22));
 	}
 
 	@Test
