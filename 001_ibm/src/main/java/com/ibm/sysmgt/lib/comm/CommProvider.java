@@ -8,12 +8,4 @@ package com.ibm.sysmgt.lib.comm;
 public interface CommProvider {
 
 	public byte getManagementHardwareFamily();
-
-	/** The path in the communications stack; bit 0x400 of the first entry marks an RS-485 path. */
-	public int[] getConnectionStack();
-
-	/** Registers a client of this connection; true when it was not registered yet. */
-	public boolean addClient(SPCommClient client);
-
-	public boolean removeClient(SPCommClient client);
 }

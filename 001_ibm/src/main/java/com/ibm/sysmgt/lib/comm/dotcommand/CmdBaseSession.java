@@ -50,11 +50,5 @@ public abstract class CmdBaseSession extends SPCmdBase {
 
 	public abstract byte[] stateSendCommand(byte[] cmd) throws SPCommException;
 
-	public abstract void stateResetConnection();
-
 	public abstract int bufferSize();
-
-	public abstract boolean setTimeout(int timeout);
-
-	public abstract int getTimeout();
 }

@@ -5,21 +5,9 @@ package com.ibm.sysmgt.lib.comm.ipmi;
  */
 public class AuthCodeGenStraight implements AuthCodeGenerator {
 
-    public boolean isStaticAuthCode() {
-        return true;
-    }
-
-    public int getAuthCodeLength() {
-        return 16;
-    }
-
     public byte[] getAuthCode(IPMISession session, IPMISessionPacket packet) {
         byte[] code = new byte[16];
         System.arraycopy(session.getBinaryPassword(), 0, code, 0, 16);
         return code;
-    }
-
-    public byte getAuthenticationType() {
-        return 4;
     }
 }

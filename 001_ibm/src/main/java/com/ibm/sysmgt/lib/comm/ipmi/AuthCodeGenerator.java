@@ -5,12 +5,5 @@ package com.ibm.sysmgt.lib.comm.ipmi;
  */
 public interface AuthCodeGenerator {
 
-    /** True when the code does not depend on the packet (straight password). */
-    public boolean isStaticAuthCode();
-
-    public int getAuthCodeLength();
-
     public byte[] getAuthCode(IPMISession session, IPMISessionPacket packet);
-
-    public byte getAuthenticationType();
 }

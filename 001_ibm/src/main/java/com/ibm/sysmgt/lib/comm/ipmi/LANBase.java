@@ -1,7 +1,6 @@
 package com.ibm.sysmgt.lib.comm.ipmi;
 
 import com.ibm.sysmgt.lib.SPProperties;
-import com.ibm.sysmgt.lib.comm.SPCommClient;
 import com.ibm.sysmgt.lib.comm.rmcp.ipmi.IPMIConnection;
 import com.ibm.sysmgt.lib.comm.rmcp.ipmi.IPMILanBase;
 import com.ibm.sysmgt.lib.exception.DestinationInvalidException;
@@ -10,7 +9,6 @@ import com.ibm.sysmgt.lib.exception.SPException;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.Vector;
 
 /**
  * IPMI over LAN to a BMC (UDP port 623). logon() asks the BMC for its authentication capabilities
@@ -32,7 +30,6 @@ public class LANBase implements IPMICommProvider {
     protected String password = null;
     protected String kg = null;
     protected int state = NOT_CONNECTED;
-    protected Vector clients = new Vector();
 
     public LANBase() throws InstantiationException {
         int timeout = 5000;
@@ -113,36 +110,7 @@ public class LANBase implements IPMICommProvider {
         return lanBase.sendCommandAndRetry(request);
     }
 
-    public IPMIResponse[] sendRequest(IPMIRequest[] requests, SPException[] errs) {
-        IPMIResponse[] responses = new IPMIResponse[requests.length];
-        for (int i = 0; i < requests.length; i++) {
-            try {
-                responses[i] = sendRequest(requests[i]);
-                errs[i] = null;
-            } catch (SPException e) {
-                errs[i] = e;
-            }
-        }
-        return responses;
-    }
-
     public byte getManagementHardwareFamily() {
         return FAMILY_IPMI;
-    }
-
-    /** A LAN connection: no RS-485 hop. */
-    public int[] getConnectionStack() {
-        return new int[] {0};
-    }
-
-    public boolean addClient(SPCommClient client) {
-        if (clients.contains(client))
-            return false;
-        clients.addElement(client);
-        return true;
-    }
-
-    public boolean removeClient(SPCommClient client) {
-        return clients.removeElement(client);
     }
 }

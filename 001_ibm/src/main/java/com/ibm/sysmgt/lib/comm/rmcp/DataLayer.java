@@ -17,6 +17,4 @@ public interface DataLayer {
     public int resendPacket(DataPacket packet) throws SPException;
 
     public void receivePacket(DataPacket packet);
-
-    public void shutDownLayer();
 }

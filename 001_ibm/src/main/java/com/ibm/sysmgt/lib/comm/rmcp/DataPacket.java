@@ -10,11 +10,7 @@ public interface DataPacket {
 
     public byte[] getData();
 
-    public void setData(byte[] data);
-
     public int getDataLength();
-
-    public void setDataLength(int dataLength);
 
     public InetAddress getDestinationAddr();
 

@@ -13,8 +13,6 @@ public interface RMCPPacket extends DataPacket {
 
     public void setRMCPVersion(int ver);
 
-    public int getRMCPReserved();
-
     public void setRMCPReserved(int res);
 
     public int getRMCPSeqNum();
@@ -27,11 +25,7 @@ public interface RMCPPacket extends DataPacket {
 
     public int getRMCPAckTimeout();
 
-    public void setRMCPAckTimeout(int ackTimeout);
-
     public int getRMCPRetryCount();
-
-    public void setRMCPRetryCount(int retryCount);
 
     public boolean isRMCPAck();
 }

@@ -1,7 +1,6 @@
 package com.ibm.sysmgt.lib.protocol.dotcommand.bladecenter;
 
 import com.ibm.sysmgt.lib.bladecenter.BladeCenterFactory;
-import com.ibm.sysmgt.lib.bladecenter.TopologyProviderInterface;
 import com.ibm.sysmgt.lib.comm.CommProvider;
 import com.ibm.sysmgt.lib.comm.CommSession;
 import com.ibm.sysmgt.lib.comm.SPCmdBase;
@@ -30,10 +29,6 @@ public class DCBladeCenterFactory extends BladeCenterFactory {
 		if (topologyProvider == null)
 			topologyProvider = new TopologyProvider(this);
 		return topologyProvider;
-	}
-
-	public TopologyProviderInterface getTopologyProvider() throws SPException {
-		return getTopologyProvider(false);
 	}
 
 	/** The health summary of the blade in slot (MM_BLADE_HEALTH_SUMMARY). */
