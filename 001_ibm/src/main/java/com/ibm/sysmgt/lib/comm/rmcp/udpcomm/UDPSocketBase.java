@@ -11,12 +11,10 @@ import com.ibm.util.debug.ASMLog;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The bottom layer of the stack: one UDP socket shared by every connection bound to the same local
@@ -25,11 +23,13 @@ import java.util.Map;
  */
 public class UDPSocketBase implements DataLayer, Runnable {
 
-    protected static final Map<Integer, UDPSocketBase> sharedInstances = new HashMap<Integer, UDPSocketBase>();
+    protected static final Hashtable sharedInstances = new Hashtable();
 
     protected final DatagramSocket socket;
     protected final DataPacketFactory factory;
-    protected final List<Object[]> connections = new ArrayList<Object[]>();
+    /** The upper layer of each open connection, and at the same index its remote end. */
+    protected final Vector layers = new Vector();
+    protected final Vector remotes = new Vector();
 
     protected UDPSocketBase(int localPort, DataPacketFactory _factory) throws SocketException {
         socket = new DatagramSocket(localPort);
@@ -41,7 +41,7 @@ public class UDPSocketBase implements DataLayer, Runnable {
 
     /** The shared instance bound to this local port, or null if there is none. */
     public static synchronized UDPSocketBase getSharedInstance(int localPort) throws SocketException {
-        return sharedInstances.get(Integer.valueOf(localPort));
+        return (UDPSocketBase) sharedInstances.get(Integer.valueOf(localPort));
     }
 
     /** Creates a shared instance on a free local port. */
@@ -62,18 +62,20 @@ public class UDPSocketBase implements DataLayer, Runnable {
 
     public void openConnection(DataLayer upperLayer, DataConnection conn) throws SPException {
         UDPConnection c = (UDPConnection) conn;
-        synchronized (connections) {
-            connections.add(new Object[] {upperLayer, c.getAddress(), Integer.valueOf(c.getPort())});
+        synchronized (layers) {
+            layers.addElement(upperLayer);
+            remotes.addElement(new InetSocketAddress(c.getAddress(), c.getPort()));
         }
     }
 
     public void closeConnection(DataLayer upperLayer, DataConnection conn) throws SPException {
         UDPConnection c = (UDPConnection) conn;
-        synchronized (connections) {
-            for (int i = 0; i < connections.size(); i++) {
-                Object[] e = connections.get(i);
-                if (e[0] == upperLayer && e[1].equals(c.getAddress()) && ((Integer) e[2]).intValue() == c.getPort()) {
-                    connections.remove(i);
+        InetSocketAddress remote = new InetSocketAddress(c.getAddress(), c.getPort());
+        synchronized (layers) {
+            for (int i = 0; i < layers.size(); i++) {
+                if (layers.elementAt(i) == upperLayer && remotes.elementAt(i).equals(remote)) {
+                    layers.removeElementAt(i);
+                    remotes.removeElementAt(i);
                     return;
                 }
             }
@@ -98,13 +100,6 @@ public class UDPSocketBase implements DataLayer, Runnable {
     public void receivePacket(DataPacket packet) {
     }
 
-    public void shutDownLayer() {
-        synchronized (UDPSocketBase.class) {
-            sharedInstances.remove(Integer.valueOf(getLocalPort()));
-        }
-        socket.close();
-    }
-
     public void run() {
         byte[] buf = new byte[65536];
         while (!socket.isClosed()) {
@@ -116,15 +111,16 @@ public class UDPSocketBase implements DataLayer, Runnable {
                     ASMLog.error.println("LIB - COMM.UDP -- UDPSocketBase.run() " + e);
                 continue;
             }
-            InetAddress from = dg.getAddress();
-            List<DataLayer> targets = new ArrayList<DataLayer>();
-            synchronized (connections) {
-                for (Object[] e : connections) {
-                    if (e[1].equals(from) && ((Integer) e[2]).intValue() == dg.getPort() && !targets.contains(e[0]))
-                        targets.add((DataLayer) e[0]);
+            InetSocketAddress from = new InetSocketAddress(dg.getAddress(), dg.getPort());
+            Vector targets = new Vector();
+            synchronized (layers) {
+                for (int i = 0; i < layers.size(); i++) {
+                    if (remotes.elementAt(i).equals(from) && !targets.contains(layers.elementAt(i)))
+                        targets.addElement(layers.elementAt(i));
                 }
             }
-            for (DataLayer layer : targets) {
+            for (int i = 0; i < targets.size(); i++) {
+                DataLayer layer = (DataLayer) targets.elementAt(i);
                 DataPacket p = factory.getDataPacket(dg);
                 try {
                     layer.receivePacket(p);
