@@ -1,8 +1,10 @@
 package com.ibm.iSCSIWiz.initiatorwizard;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,12 +23,12 @@ import stubs.nvram.ServerNvram;
  * against an MM stand-in on 127.0.0.1:6090 and a BMC stand-in on 127.0.0.5:623 (the wizard uses
  * the real ports; the BMC gets a loopback address of its own).
  */
-class IcmRun {
+public class IcmRun {
 
 	static final String[] BLADE = { "127.0.0.1", "USERID", "PASSW0RD" };
 	static final String[] STANDALONE = { "127.0.0.5", "USERID", "PASSW0RD" };
 
-	record Result(int exit, String err) {
+	public record Result(int exit, String out, String err) {
 	}
 
 	final Path dir;
@@ -61,17 +63,40 @@ class IcmRun {
 
 	/** ICMMain -CLI args... then the address, ID and password of the MM or the BMC. */
 	Result cli(String[] host, String... args) throws Exception {
-		List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-				"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), ICMMain.class.getName(), "-CLI"));
-		cmd.addAll(List.of(args));
+		List<String> all = new ArrayList<>(List.of("-CLI"));
+		all.addAll(List.of(args));
 		if (host != null)
-			cmd.addAll(List.of(host));
+			all.addAll(List.of(host));
 		Files.deleteIfExists(dir.resolve("message.log"));
-		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		String err = new String(p.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		Result r = runMain(dir, null, 60, ICMMain.class, all.toArray(new String[0]));
 		assertTrue(Files.size(dir.resolve("message.log")) > 0, "message.log written");
-		return new Result(p.exitValue(), err.strip());
+		return r;
+	}
+
+	/**
+	 * Runs the main class in a JVM of its own (test classpath, headless) in the folder, with the
+	 * text as its standard input (none: closed at once); stdout and stderr go to stdout.txt and
+	 * stderr.txt there. A run not ended within the timeout is killed and the test fails.
+	 */
+	public static Result runMain(Path dir, String stdin, int seconds, Class<?> main, String... args) throws Exception {
+		List<String> cmd = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), main.getName()));
+		cmd.addAll(List.of(args));
+		Path out = dir.resolve("stdout.txt"), err = dir.resolve("stderr.txt");
+		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectOutput(out.toFile()).redirectError(err.toFile()).start();
+		try (OutputStream in = p.getOutputStream()) {
+			if (stdin != null)
+				in.write(stdin.getBytes(StandardCharsets.UTF_8));
+		}
+		if (!p.waitFor(seconds, TimeUnit.SECONDS)) {
+			p.destroyForcibly().waitFor();
+			fail(main.getSimpleName() + " still running after " + seconds + " s, ended; stdout: " + text(out));
+		}
+		return new Result(p.exitValue(), text(out), text(err));
+	}
+
+	static String text(Path file) throws Exception {
+		return new String(Files.readAllBytes(file), StandardCharsets.UTF_8).strip();
 	}
 
 	/**
