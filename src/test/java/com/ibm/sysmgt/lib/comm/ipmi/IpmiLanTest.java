@@ -1,25 +1,18 @@
 package com.ibm.sysmgt.lib.comm.ipmi;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ibm.sysmgt.lib.SPProperties;
+import com.ibm.iSCSIWiz.initiatorwizard.IcmRun;
+import com.ibm.iSCSIWiz.initiatorwizard.IcmRun.Result;
 import com.ibm.sysmgt.lib.comm.rmcp.ipmi.IPMIConnection;
 import com.ibm.sysmgt.lib.comm.rmcp.ipmi.IPMILanBase;
-import com.ibm.sysmgt.lib.exception.CommAccessException;
 import com.ibm.sysmgt.lib.exception.CommConnectionException;
-import com.ibm.sysmgt.lib.exception.CommTimeoutException;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.BCReadIBMFormatVPDRequest;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.BCReadIBMFormatVPDResponse;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.BCWriteIBMFormatVPDRequest;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetChannelAuthCapabilitiesRequest;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetChannelAuthCapabilitiesResponse;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetSystemGUIDRequest;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetSystemGUIDResponse;
-import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.VPDLockRequest;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.IPMICmdLine;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestGetChannelAuth;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSession;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -36,33 +29,33 @@ import stubs.bmc.Bmc;
 import stubs.nvram.ServerNvram;
 
 /**
- * Jobs 12-14 (TestGetChannelAuth, TestSession, IPMICmdLine) through LANBase and the IPMI session
- * classes, against two BMC stand-ins (stubs/bmc.properties): one offering IPMI 1.5 and 2.0, one
- * with only IPMI 1.5 sessions. The code names UDP port 623, so each stand-in takes port 623 on a
- * loopback address of its own.
+ * Jobs 12-14: the mains TestGetChannelAuth, TestSession and IPMICmdLine, each in a JVM of its own
+ * (they end with System.exit), against two BMC stand-ins (stubs/bmc.properties): one offering
+ * IPMI 1.5 and 2.0, one with only IPMI 1.5 sessions. The code names UDP port 623, so each
+ * stand-in takes port 623 on a loopback address of its own.
  */
 class IpmiLanTest {
 
-    static final String USER = "USERID", PASSWORD = "PASSW0RD";
-    static final byte[] GUID = {0x5A, 0x3E, 0x1C, 0x20, 0x7B, 0x44, 0x11, (byte) 0xD9,
-        (byte) 0x8C, 0x2F, 0x00, 0x14, (byte) 0xF2, (byte) 0xA0, (byte) 0xB1, (byte) 0xC2};
+    static final String P = "LIB - IPMI.TEST -- ";
+    static Properties settings;
     static Bmc bmc20, bmc15;
+    static String host20, host15, lastHost;
+    static Path run;
 
     @BeforeAll
     static void startStandIns(@TempDir Path dir) throws Exception {
-        // short timeout so the dropped activation of a wrong 1.5 password fails quickly; ping first
-        Files.writeString(dir.resolve("asmDefinitions.properties"),
-            "ipmi.timeout=1500\nipmi.retrycount=1\nipmi.check.presence.before.connecting=1\n");
-        SPProperties.init(dir.toString());
-        Properties p = ServerNvram.loadSettings(Path.of("stubs/bmc.properties"));
-        bmc20 = start(p);
+        // the mains read ../data/asmDefinitions.properties: a short packet timeout, so the dropped
+        // activation of a wrong 1.5 password fails in about 1.5 s instead of 5.5
+        Files.createDirectories(dir.resolve("data"));
+        Files.writeString(dir.resolve("data/asmDefinitions.properties"), "ipmi.timeout=1000\nipmi.retrycount=1\n");
+        run = Files.createDirectories(dir.resolve("run"));
+        settings = ServerNvram.loadSettings(Path.of("stubs/bmc.properties"));
+        bmc20 = start(settings);
         host20 = lastHost;
-        p.setProperty("ipmi20", "false");
-        bmc15 = start(p);
+        settings.setProperty("ipmi20", "false");
+        bmc15 = start(settings);
         host15 = lastHost;
     }
-
-    static String host20, host15, lastHost;
 
     /** Takes port 623 on the first free address 127.0.62.n. */
     static Bmc start(Properties p) throws IOException {
@@ -83,85 +76,53 @@ class IpmiLanTest {
         bmc15.close();
     }
 
-    static GetChannelAuthCapabilitiesResponse capabilities(String host) throws Exception {
-        LANBase base = new LANBase();
-        base.setHostname(host);
-        base.setUserid("");
-        base.setPassword("");
-        base.openSessionlessConnection();
-        try {
-            return GetChannelAuthCapabilitiesResponse.getInstance(
-                base.sendRequest(new GetChannelAuthCapabilitiesRequest(true)), true);
-        } finally {
-            base.logoff();
-        }
-    }
-
-    static byte[] guidOverSession(String host) throws Exception {
-        LANBase base = new LANBase(host, USER, PASSWORD, null);
-        base.logon();
-        try {
-            return GetSystemGUIDResponse.getInstance(base.sendRequest(new GetSystemGUIDRequest())).getGUID();
-        } finally {
-            base.logoff();
-        }
+    static Result main(Class<?> main, String stdin, String... args) throws Exception {
+        return IcmRun.runMain(run, stdin, 30, main, args);
     }
 
     @Test
     void job12ChannelAuthCapabilitiesTellWhichSessionsTheBmcOffers() throws Exception {
-        GetChannelAuthCapabilitiesResponse both = capabilities(host20);
-        assertTrue(both.isV2SessionSupported());
-        assertTrue(both.isEnabledAuthenticationType((byte) 2));
-        assertFalse(capabilities(host15).isV2SessionSupported());
+        Result r = main(TestGetChannelAuth.class, null, host20);
+        assertEquals(0, r.exit(), r.out());
+        assertTrue(r.out().contains("\nIPMI 2.0 Session = true\n") && r.out().contains("\n\tMD5\n"), r.out());
+        assertTrue(r.out().endsWith("TestGetChannelAuth.main() exiting."), r.out());
+        r = main(TestGetChannelAuth.class, null, host15);
+        assertTrue(r.out().contains("\nIPMI 2.0 Session = false\n"), r.out());
     }
 
     @Test
-    void job13LogonReadsTheGuidAndLogsOffOverIpmi20AndIpmi15() throws Exception {
-        assertArrayEquals(GUID, guidOverSession(host20));
-        assertArrayEquals(GUID, guidOverSession(host15));
-    }
+    void job13LogonGuidLogoffAndRefusedLogons() throws Exception {
+        Result r = main(TestSession.class, null, host20, "USERID", "PASSW0RD");
+        assertEquals(0, r.exit(), r.out());
+        String t = P + "TestSession.main() ";
+        assertEquals(String.join("\n", t + "LANBase.logon()", t + "Test GetSystemGUID", t + "LANBase.logoff()", t + "exit"), r.out());
 
-    @Test
-    void job14TypedCommandsAndTheVpdWriteAndReadOfTheWizard() throws Exception {
-        LANBase base = new LANBase();
-        base.setHostname(host20);
-        base.setUserid(USER);
-        base.setPassword(PASSWORD);
-        base.logon();
-        try {
-            IPMIResponse id = base.sendRequest(new IPMIRequest((byte) 0x20, (byte) 0x06, (byte) 0, (byte) 0x01));
-            assertEquals(0, id.getCompletionCode());
-            assertEquals(0x02, id.getResponseData()[4]); // IPMI version 2.0
-
-            int iana = ServerNvram.DEFAULT_IANA;
-            assertEquals(0, base.sendRequest(new VPDLockRequest(iana, VPDLockRequest.STATE_LOCKED)).getCompletionCode());
-            byte[] text = "iqn.2007-01.test".getBytes();
-            assertEquals(0, base.sendRequest(new BCWriteIBMFormatVPDRequest(iana,
-                BCReadIBMFormatVPDRequest.DEVICE_ID_ISCSI_PARM2, (short) 40, text, text.length)).getCompletionCode());
-            byte[] back = BCReadIBMFormatVPDResponse.getInstance(base.sendRequest(new BCReadIBMFormatVPDRequest(iana,
-                BCReadIBMFormatVPDRequest.DEVICE_ID_ISCSI_PARM2, (short) 40, (byte) text.length))).getVPD();
-            assertArrayEquals(text, back);
-            assertEquals(0, base.sendRequest(new VPDLockRequest(iana, VPDLockRequest.STATE_UNLOCKED)).getCompletionCode());
-
-            // an unknown command gets the BMC's completion code, not an exception
-            assertEquals((byte) 0xC1, base.sendRequest(new IPMIRequest((byte) 0x06, (byte) 0, (byte) 0x99)).getCompletionCode());
-        } finally {
-            base.logoff();
-        }
-    }
-
-    @Test
-    void wrongPasswordOrUserIsRefused() throws Exception {
-        // IPMI 2.0: the RAKP 2 code does not match the console's password
-        assertThrows(CommConnectionException.class, () -> new LANBase(host20, USER, "wrong", null).logon());
         // IPMI 1.5: the BMC drops the activation with a bad auth code; an unknown user is refused at once
-        assertThrows(CommTimeoutException.class, () -> new LANBase(host15, USER, "wrong", null).logon());
-        assertThrows(CommAccessException.class, () -> new LANBase(host15, "NOBODY", PASSWORD, null).logon());
+        r = main(TestSession.class, null, host15, "USERID", "wrong");
+        assertNotEquals(0, r.exit());
+        assertTrue(r.out().contains("caught com.ibm.sysmgt.lib.exception.CommTimeoutException"), r.out());
+        r = main(TestSession.class, null, host15, "NOBODY", "PASSW0RD");
+        assertNotEquals(0, r.exit());
+        assertTrue(r.out().endsWith("caught com.ibm.sysmgt.lib.exception.CommAccessException: Get Session Challenge: invalid user name"), r.out());
+    }
+
+    @Test
+    void job14TypedCommandsOverAnIpmi15Session() throws Exception {
+        String guid = settings.getProperty("guid").replace("-", "").toLowerCase().replaceAll("(..)(?!$)", "$1 ");
+        Result r = main(IPMICmdLine.class, "20 06 00 37\n20 06 00\n20 06 00 99\nquit\n",
+            "-address", host15, "-userid", "USERID", "-password", "PASSW0RD");
+        assertEquals(0, r.exit(), r.out());
+        String c = "IPMICmdLine>> ";
+        assertEquals(String.join("\n", P + "IPMICmdLine.main() entered.",
+            c + "response: 00 " + guid,
+            c + "  ** invalid command length **", "command syntax: rsAddr netFN lun cmd [data]",
+            c + "response: c1", // an unknown command gets the BMC's completion code, not an exception
+            c + P + "IPMICmdLine.main() exiting."), r.out());
     }
 
     @Test
     void cipherSuiteTheBmcRefusesEndsTheNegotiation() throws Exception {
-        IPMIConnection conn = new IPMIConnection(InetAddress.getByName(host20), USER, PASSWORD, null);
+        IPMIConnection conn = new IPMIConnection(InetAddress.getByName(host20), "USERID", "PASSW0RD", null);
         boolean[] ok = new boolean[15];
         ok[2] = true; // HMAC-SHA1 with integrity but no encryption: the stand-in offers only suite 3
         conn.configCipherSuiteOK(ok);
