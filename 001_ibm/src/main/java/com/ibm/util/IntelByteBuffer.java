@@ -1,5 +1,7 @@
 package com.ibm.util;
 
+import java.io.UnsupportedEncodingException;
+
 /**
  * Reads and writes little-endian (Intel order) values in byte arrays. The write methods take the
  * value before the offset and return the offset just past what they wrote.
@@ -52,7 +54,11 @@ public class IntelByteBuffer {
 		int end = off;
 		while (end < buf.length && end - off < maxLen && buf[end] != 0)
 			end++;
-		return new String(buf, off, end - off, java.nio.charset.StandardCharsets.ISO_8859_1);
+		try {
+			return new String(buf, off, end - off, "ISO-8859-1");
+		} catch (UnsupportedEncodingException uee) {
+			return new String(buf, off, end - off);
+		}
 	}
 
 	/** The bytes as "0x01 0x02 ..." for logs. */
@@ -61,7 +67,7 @@ public class IntelByteBuffer {
 		for (int i = off; i < off + len && i < buf.length; i++) {
 			if (i > off)
 				sb.append(' ');
-			sb.append(String.format("0x%02X", buf[i] & 0xFF));
+			sb.append("0x").append(Integer.toHexString((buf[i] & 0xFF) | 0x100).substring(1).toUpperCase());
 		}
 		return sb.toString();
 	}

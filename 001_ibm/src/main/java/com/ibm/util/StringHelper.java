@@ -7,7 +7,7 @@ public class StringHelper {
 	public static String fromByteArray(byte[] data) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; data != null && i < data.length; i++)
-			sb.append(String.format("%02X", data[i] & 0xFF));
+			sb.append(Integer.toHexString((data[i] & 0xFF) | 0x100).substring(1).toUpperCase());
 		return sb.toString();
 	}
 

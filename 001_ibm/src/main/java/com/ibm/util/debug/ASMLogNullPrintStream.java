@@ -7,6 +7,9 @@ import java.io.PrintStream;
 public class ASMLogNullPrintStream extends PrintStream {
 
 	public ASMLogNullPrintStream() {
-		super(OutputStream.nullOutputStream());
+		super(new OutputStream() {
+			public void write(int b) {
+			}
+		});
 	}
 }

@@ -15,10 +15,15 @@ public class Dump {
 			StringBuffer hex = new StringBuffer();
 			StringBuffer text = new StringBuffer();
 			for (int i = line; i < line + 16 && i < Math.min(len, data.length); i++) {
-				hex.append(String.format("%02X ", data[i] & 0xFF));
+				hex.append(Integer.toHexString((data[i] & 0xFF) | 0x100).substring(1).toUpperCase()).append(' ');
 				text.append(data[i] >= 0x20 && data[i] < 0x7F ? (char) data[i] : '.');
 			}
-			out.println(String.format("%04X: %-48s %s", line, hex, text));
+			StringBuffer row = new StringBuffer(Integer.toHexString(line).toUpperCase());
+			while (row.length() < 4)
+				row.insert(0, '0');
+			while (hex.length() < 48)
+				hex.append(' ');
+			out.println(row.append(": ").append(hex).append(' ').append(text).toString());
 		}
 	}
 }

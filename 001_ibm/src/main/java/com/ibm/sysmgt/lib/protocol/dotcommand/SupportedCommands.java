@@ -18,7 +18,9 @@ public class SupportedCommands {
 			int n = data[off] & 0xFF;
 			if (off + 1 + n > data.length)
 				break;
-			commands.add(Arrays.copyOfRange(data, off + 1, off + 1 + n));
+			byte[] cmd = new byte[n];
+			System.arraycopy(data, off + 1, cmd, 0, n);
+			commands.add(cmd);
 			off += 1 + n;
 		}
 	}
@@ -35,7 +37,11 @@ public class SupportedCommands {
 		int count = 0;
 		for (int i = 0; i < commands.size(); i++) {
 			byte[] c = (byte[]) commands.get(i);
-			if (c.length == cmdBase.length + 1 && Arrays.equals(Arrays.copyOf(c, cmdBase.length), cmdBase))
+			if (c.length != cmdBase.length + 1)
+				continue;
+			byte[] prefix = new byte[cmdBase.length];
+			System.arraycopy(c, 0, prefix, 0, prefix.length);
+			if (Arrays.equals(prefix, cmdBase))
 				count++;
 		}
 		return count;
