@@ -486,8 +486,8 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		}
 		else if(wizardPanel instanceof SelectDownLoadFrame)
 		{					
-		 	// The previous page depends on areTargetsNeeded() at the Blade page: the mapping page
-		 	// was skipped when no targets were needed.
+		 	// The previous page depends on areTargetsNeeded() at the Blade page (ServerCreationFrame):
+		 	// the tabbed page (InitiatorTabbedFrame) when targets were needed, else the Blade page.
 		 	if(oldframe instanceof ServerCreationFrame)
 				((ServerCreationFrame) oldframe).setDataBase(dataBase);
 			else
