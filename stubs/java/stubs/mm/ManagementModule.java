@@ -19,7 +19,6 @@
  *  2.5.2.2 device table: data = [count] then count records of DeviceTableEntry.RECORD_LENGTH bytes
  *          (layout in com.ibm.sysmgt.lib.comm.dotcommand.DeviceTableEntry); the first record is
  *          this MM itself, then the switch modules, then the blades.
- *  22.2.1  redundant (standby) MM bay: 1 data byte, the second bay in "mms", or 0 for none.
  *  13.8.3  pass-through to a blade's BMC: request data = slot (2 ASCII chars, NUL-padded) 0 0x20
  *          0 0 netFn cmd len IPMI-data; reply data = the same 9 bytes with netFn+1 and len = the
  *          length of the IPMI reply data (completion code first) that follows.
@@ -52,8 +51,7 @@ public class ManagementModule extends TcpStandIn
     static final byte[] DEVICE_TABLE = {2, 5, 2, 2};
     static final byte[] CHASSIS_TOPOLOGY = {4, 5, 9};
     static final byte[] PASS_THROUGH = {13, 8, 3};
-    static final byte[] REDUNDANT_MM = {22, 2, 1};
-    static final byte[][] SERVED = {SUPPORTED_COMMANDS, PACKET_SIZE, DEVICE_TABLE, CHASSIS_TOPOLOGY, PASS_THROUGH, REDUNDANT_MM};
+    static final byte[][] SERVED = {SUPPORTED_COMMANDS, PACKET_SIZE, DEVICE_TABLE, CHASSIS_TOPOLOGY, PASS_THROUGH};
 
     static final int STATUS_OK = 0, STATUS_UNSUPPORTED = 2, STATUS_INVALID = 3;
     static final int RECORD_LENGTH = 73;
@@ -164,11 +162,6 @@ public class ManagementModule extends TcpStandIn
             return frame(type, cmd, STATUS_OK, topology());
         if (Arrays.equals(cmd, DEVICE_TABLE))
             return frame(type, cmd, STATUS_OK, deviceTable());
-        if (Arrays.equals(cmd, REDUNDANT_MM))
-        {
-            List<Integer> mms = list("mms");
-            return frame(type, cmd, STATUS_OK, new byte[] {(byte) (mms.size() > 1 ? mms.get(1) : 0)});
-        }
         if (Arrays.equals(cmd, PASS_THROUGH))
             return passThrough(type, cmd, data);
         return frame(type, cmd, STATUS_UNSUPPORTED, new byte[0]);

@@ -13,7 +13,7 @@
  *   netFn 0x2E cmd 0x0A VPD read : IANA(3, LS first) offset(2, LE) device(1) length(1)
  *                                  -> cc IANA(3) data(length)
  *   netFn 0x2E cmd 0x09 VPD write: IANA(3) offset(2, LE) device(1) data(rest)  -> cc IANA(3)
- *   netFn 0x3A cmd 0x62 VPD lock : [IANA(3)] state(1) (1 lock, 0 unlock)       -> cc IANA(3)
+ *   netFn 0x3A cmd 0x62 VPD lock : IANA(3) state(1) (1 lock, 0 unlock)         -> cc IANA(3)
  * Completion codes: 0 ok; 0xC1 wrong IANA or unknown command; 0xC7 request too short;
  * 0xCB unknown device; 0xC9 offset/length outside the area; 0xD5 lock already in the
  * requested state.
@@ -209,11 +209,11 @@ public class ServerNvram
 
     private byte[] lock(byte[] data)
     {
-        if (data.length != 1 && data.length != 4)
+        if (data.length != 4)
             return new byte[] { (byte) CC_LENGTH };
-        if (data.length == 4 && ianaOf(data) != iana)
+        if (ianaOf(data) != iana)
             return new byte[] { (byte) CC_INVALID };
-        boolean want = data[data.length - 1] != 0;
+        boolean want = data[3] != 0;
         if (want == locked)
             return reply(CC_SAME_STATE, 0);
         locked = want;
