@@ -6,12 +6,4 @@ public class IPFormatter {
 	public static String getStringForRawAddress(byte[] raw) {
 		return (raw[0] & 0xFF) + "." + (raw[1] & 0xFF) + "." + (raw[2] & 0xFF) + "." + (raw[3] & 0xFF);
 	}
-
-	public static byte[] stringToByteArray(String address) {
-		String[] parts = address.trim().split("\\.");
-		byte[] raw = new byte[4];
-		for (int i = 0; i < 4; i++)
-			raw[i] = (byte) Integer.parseInt(parts[i]);
-		return raw;
-	}
 }

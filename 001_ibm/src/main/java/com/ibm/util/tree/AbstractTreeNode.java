@@ -4,8 +4,4 @@ package com.ibm.util.tree;
 public abstract class AbstractTreeNode {
 
 	public abstract AbstractTreeNode ask(AbstractTreeNodeVisitorInterface visitor);
-
-	public abstract AbstractTreeNode getSibling();
-
-	public abstract AbstractTreeNode getChild();
 }

@@ -6,12 +6,4 @@ public class NullTreeNode extends AbstractTreeNode {
 	public AbstractTreeNode ask(AbstractTreeNodeVisitorInterface visitor) {
 		return visitor.forNullTreeNode(this);
 	}
-
-	public AbstractTreeNode getSibling() {
-		return null;
-	}
-
-	public AbstractTreeNode getChild() {
-		return null;
-	}
 }

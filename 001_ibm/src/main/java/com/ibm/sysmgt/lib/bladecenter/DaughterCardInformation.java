@@ -8,15 +8,9 @@ public class DaughterCardInformation extends AbstractCardInformation {
 
 	protected static final String DBG_STR_CARD_TYPE = "DaughterCardInformation";
 
-	protected final byte index;
-
+	/** The index is not kept: nothing reads it. */
 	public DaughterCardInformation(byte index) {
 		super(EXP_DIR_NONE);
-		this.index = index;
-	}
-
-	public byte getIndex() {
-		return index;
 	}
 
 	byte getMaxChildren() {

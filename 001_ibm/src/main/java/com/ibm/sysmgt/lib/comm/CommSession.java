@@ -4,11 +4,6 @@ package com.ibm.sysmgt.lib.comm;
 public abstract class CommSession {
 
 	protected CommProvider commProvider;
-	/** The kind of service processor connected; its values belong to each subclass. */
-	protected int connectedSPType = 0;
-	protected MachineTypeModel model = null;
-	protected byte[] uuid = null;
-	protected boolean bUUIDInitialized = false;
 
 	public CommSession(CommProvider provider) {
 		commProvider = provider;
@@ -16,9 +11,5 @@ public abstract class CommSession {
 
 	public CommProvider getCommProvider() {
 		return commProvider;
-	}
-
-	public int getConnectedSPType() {
-		return connectedSPType;
 	}
 }

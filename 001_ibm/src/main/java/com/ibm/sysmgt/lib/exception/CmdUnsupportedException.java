@@ -2,10 +2,6 @@ package com.ibm.sysmgt.lib.exception;
 
 public class CmdUnsupportedException extends SPCmdException {
 
-	public CmdUnsupportedException() {
-		super();
-	}
-
 	public CmdUnsupportedException(String msg) {
 		super(msg);
 	}

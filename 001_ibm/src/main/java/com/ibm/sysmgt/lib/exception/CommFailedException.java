@@ -2,10 +2,6 @@ package com.ibm.sysmgt.lib.exception;
 
 public class CommFailedException extends SPCommException {
 
-	public CommFailedException() {
-		super();
-	}
-
 	public CommFailedException(String msg) {
 		super(msg);
 	}

@@ -26,10 +26,6 @@ public class CSSession {
 		return CLOSED;
 	}
 
-	public int getState() {
-		return state;
-	}
-
 	public void openDestination(CmdBaseSession base, Object destination) throws SPException {
 		base.stateOpenDestination(destination);
 	}

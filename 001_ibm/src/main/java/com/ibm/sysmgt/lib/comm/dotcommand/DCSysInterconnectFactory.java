@@ -14,9 +14,12 @@ import com.ibm.util.IntelByteBuffer;
 
 /**
  * The RS-485 interconnect behind a dot-command management module: its bus members come from the
- * MM's device table (layout in DeviceTableEntry).
+ * MM's device table (layout in DeviceTableEntry). No RS-485 transport (Hawk or IPMI) is part of
+ * this build, so a connection to a bus member that is found is refused with CmdUnsupportedException.
  */
 public class DCSysInterconnectFactory extends SysInterconnectFactory {
+
+	protected static final String NO_TRANSPORT = "no RS-485 transport in this build";
 
 	protected final DCCommSession session;
 
@@ -47,14 +50,14 @@ public class DCSysInterconnectFactory extends SysInterconnectFactory {
 		DeviceTableEntry[] table = getBusMembers();
 		if (index < 0 || index >= table.length)
 			throw new DestinationInvalidException("no device table entry " + index);
-		return getBaseFor(table[index]);
+		throw new CmdUnsupportedException(NO_TRANSPORT);
 	}
 
 	public CommProvider getSysInterconnectBaseForUUID(String uuid) throws SPException {
 		DeviceTableEntry[] table = getBusMembers();
 		for (int i = 0; i < table.length; i++)
 			if (table[i].getUUID().equalsIgnoreCase(uuid))
-				return getBaseFor(table[i]);
+				throw new CmdUnsupportedException(NO_TRANSPORT);
 		throw new DestinationInvalidException("no device with UUID " + uuid);
 	}
 
@@ -62,18 +65,7 @@ public class DCSysInterconnectFactory extends SysInterconnectFactory {
 		DeviceTableEntry[] table = getBusMembers();
 		for (int i = 0; i < table.length; i++)
 			if (table[i].getSlotNumber() == slot)
-				return getBaseFor(table[i]);
+				throw new CmdUnsupportedException(NO_TRANSPORT);
 		throw new DestinationInvalidException("no device in slot " + slot);
-	}
-
-	/**
-	 * A connection through this MM to one bus member. No RS-485 transport (Hawk or IPMI) is part
-	 * of this build, so every member is refused.
-	 */
-	protected CommProvider getBaseFor(DeviceTableEntry entry) throws SPException {
-		if (!isValidGateway(entry.getHardwareFamily(), entry.getSPType(),
-				session.getCommProvider().getManagementHardwareFamily(), session.getConnectedSPType()))
-			throw new DestinationInvalidException("device in slot " + entry.getSlotNumber() + " not reachable through this gateway");
-		throw new CmdUnsupportedException("no RS-485 transport for hardware family " + entry.getHardwareFamily());
 	}
 }

@@ -22,39 +22,24 @@ public class DeviceTableEntry {
 	public static final int RECORD_LENGTH = 73;
 
 	protected final int slotNumber;
-	protected final byte hardwareFamily;
-	protected final int spType;
 	protected final byte[] uuid = new byte[16];
 	protected final String name;
 	protected final String serialNumber;
 	protected final String fru;
 	protected final MachineTypeModel machineTypeModel;
-	protected final String systemSerialNumber;
 
 	/** Reads the record that starts at offset in the table data. */
 	public DeviceTableEntry(byte[] data, int offset) {
 		slotNumber = IntelByteBuffer.ReadUCHAR(data, offset);
-		hardwareFamily = data[offset + 1];
-		spType = IntelByteBuffer.ReadUCHAR(data, offset + 2);
 		System.arraycopy(data, offset + 3, uuid, 0, uuid.length);
 		name = IntelByteBuffer.ReadASCIIZ(data, offset + 19, 16).trim();
 		serialNumber = IntelByteBuffer.ReadASCIIZ(data, offset + 35, 12).trim();
 		fru = IntelByteBuffer.ReadASCIIZ(data, offset + 47, 12).trim();
-		machineTypeModel = new MachineTypeModel(IntelByteBuffer.ReadASCIIZ(data, offset + 59, 4).trim(),
-				IntelByteBuffer.ReadASCIIZ(data, offset + 63, 3).trim());
-		systemSerialNumber = IntelByteBuffer.ReadASCIIZ(data, offset + 66, 7).trim();
+		machineTypeModel = new MachineTypeModel(IntelByteBuffer.ReadASCIIZ(data, offset + 59, 4).trim());
 	}
 
 	public int getSlotNumber() {
 		return slotNumber;
-	}
-
-	public byte getHardwareFamily() {
-		return hardwareFamily;
-	}
-
-	public int getSPType() {
-		return spType;
 	}
 
 	/** The UUID as hex text, 32 digits. */
@@ -76,9 +61,5 @@ public class DeviceTableEntry {
 
 	public MachineTypeModel getMachineTypeModel() {
 		return machineTypeModel;
-	}
-
-	public String getSystemSerialNumber() {
-		return systemSerialNumber;
 	}
 }

@@ -63,8 +63,4 @@ public class IPMIRequest {
     public int getTimeout() {
         return timeout;
     }
-
-    public void setTimeout(int _timeout) {
-        timeout = _timeout;
-    }
 }

@@ -46,17 +46,9 @@ public class IPMIResponse {
         return new IPMIResponse(rsAddr, netFn, lun, cmd, cc, buf, off, len);
     }
 
-    public byte getRsAddr() {
-        return rsAddr;
-    }
-
     /** The response network function: the request's plus one. */
     public byte getNetFn() {
         return netFn;
-    }
-
-    public byte getLUN() {
-        return lun;
     }
 
     public byte getCmd() {

@@ -7,9 +7,7 @@ import com.ibm.sysmgt.lib.exception.DataInvalidException;
 import com.ibm.sysmgt.lib.exception.SPCmdException;
 import com.ibm.sysmgt.lib.exception.SPDataException;
 import com.ibm.util.IntelByteBuffer;
-import com.ibm.util.debug.Dump;
 
-import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -57,11 +55,6 @@ public class CommandFormatter {
 		return format(write ? TYPE_WRITE : TYPE_READ, cmd, data, len);
 	}
 
-	/** A write of cmd with the first len bytes of data. */
-	public static byte[] format(byte[] cmd, byte[] data, int len) {
-		return format(TYPE_WRITE, cmd, data, len);
-	}
-
 	/** cmd with the first len bytes of data and the given type byte. */
 	public static byte[] format(byte type, byte[] cmd, byte[] data, int len) {
 		byte[] frame = new byte[HEADER_LENGTH + cmd.length + len];
@@ -71,14 +64,6 @@ public class CommandFormatter {
 		System.arraycopy(cmd, 0, frame, HEADER_LENGTH, cmd.length);
 		System.arraycopy(data, 0, frame, HEADER_LENGTH + cmd.length, len);
 		return frame;
-	}
-
-	/** The command id with ext appended. */
-	public static byte[] addExt(byte[] cmd, byte ext) {
-		byte[] longer = new byte[cmd.length + 1];
-		System.arraycopy(cmd, 0, longer, 0, cmd.length);
-		longer[cmd.length] = ext;
-		return longer;
 	}
 
 	/**
@@ -140,10 +125,5 @@ public class CommandFormatter {
 	/** The data as ASCII text up to the first NUL. */
 	public static String getASCIIDataFromSLIM(byte[] frame) {
 		return IntelByteBuffer.ReadASCIIZ(getData(frame), 0);
-	}
-
-	public static void printCmdOn(PrintStream out, byte[] frame) {
-		int len = isFrame(frame) ? HEADER_LENGTH + (frame[OFFSET_CMD_LENGTH] & 0xFF) + getDataLength(frame) : frame.length;
-		Dump.dump(out, "dot command", frame, len);
 	}
 }

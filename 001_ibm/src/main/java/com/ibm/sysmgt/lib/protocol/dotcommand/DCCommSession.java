@@ -2,8 +2,6 @@ package com.ibm.sysmgt.lib.protocol.dotcommand;
 
 import com.ibm.sysmgt.lib.comm.CommSession;
 import com.ibm.sysmgt.lib.comm.SPCmdBase;
-import com.ibm.sysmgt.lib.comm.dotcommand.DCSysInterconnectFactory;
-import com.ibm.sysmgt.lib.comm.dotcommand.DeviceTableEntry;
 import com.ibm.sysmgt.lib.exception.SPException;
 import com.ibm.util.debug.ASMLog;
 
@@ -39,23 +37,5 @@ public class DCCommSession extends CommSession {
 				return new SupportedCommands(CommandFormatter.DATA_EMPTY);
 		}
 		return supportedCommands;
-	}
-
-	/**
-	 * The dot-command subtype of the connected SP (6, 9, 11, 12 management modules; see
-	 * SysInterconnectFactory.isValidGateway): the SP type of the first device-table entry, which
-	 * is the SP that answers. 0 when it cannot be read.
-	 */
-	public synchronized int getConnectedSPType() {
-		if (connectedSPType == 0) {
-			try {
-				DeviceTableEntry[] devices = new DCSysInterconnectFactory(this).getBusMembers(false);
-				if (devices.length > 0 && devices[0].getHardwareFamily() == 1)
-					connectedSPType = devices[0].getSPType();
-			} catch (SPException spe) {
-				ASMLog.warning.println("LIB - DC -- DCCommSession.getConnectedSPType() caught " + spe);
-			}
-		}
-		return connectedSPType;
 	}
 }

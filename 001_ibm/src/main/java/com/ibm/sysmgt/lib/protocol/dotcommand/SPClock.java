@@ -8,9 +8,7 @@ import com.ibm.sysmgt.lib.comm.SPCmdBase;
  */
 public class SPClock {
 
-	protected final SPCmdBase base;
-
+	/** The base is not kept: nothing reads it. */
 	public SPClock(SPCmdBase base) {
-		this.base = base;
 	}
 }

@@ -11,10 +11,8 @@ import java.util.Collection;
  */
 class HackBladeDescriptorReader implements BladeDescriptorReader {
 
-	protected final DCBladeCenterFactory factory;
-
+	/** The factory is not kept: nothing reads it. */
 	HackBladeDescriptorReader(DCBladeCenterFactory factory) {
-		this.factory = factory;
 	}
 
 	public BladeDescriptorRecord[] getDescriptorForPresentSlot(int slot) throws SPException {

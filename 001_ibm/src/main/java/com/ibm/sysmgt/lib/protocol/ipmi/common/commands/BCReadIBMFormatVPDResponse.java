@@ -26,11 +26,6 @@ public class BCReadIBMFormatVPDResponse extends IPMIResponse {
         super(resp);
     }
 
-    public int getIANA() {
-        return (responseData[responseOffset] & 0xFF) | ((responseData[responseOffset + 1] & 0xFF) << 8)
-            | ((responseData[responseOffset + 2] & 0xFF) << 16);
-    }
-
     /** The VPD bytes, after the IANA number. */
     public byte[] getVPD() {
         byte[] vpd = new byte[getResponseLength() - LENGTH_IANA];

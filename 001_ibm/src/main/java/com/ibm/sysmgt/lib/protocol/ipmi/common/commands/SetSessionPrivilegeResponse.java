@@ -29,8 +29,4 @@ public class SetSessionPrivilegeResponse extends IPMIResponse {
             throw new CommAccessException("Set Session Privilege refused, completion code 0x" + Integer.toHexString(cc));
         super.cmdSpecificCompletionCodeToException();
     }
-
-    public int getPrivilegeLevel() {
-        return responseData[responseOffset] & 0x0F;
-    }
 }
