@@ -25,8 +25,4 @@ public class GetSystemGUIDResponse extends IPMIResponse {
     protected GetSystemGUIDResponse(IPMIResponse resp) {
         super(resp);
     }
-
-    public byte[] getGUID() {
-        return getResponseData();
-    }
 }
