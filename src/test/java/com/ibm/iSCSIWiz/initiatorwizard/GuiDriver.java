@@ -23,14 +23,16 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Drives the program's own Swing frames from a test: finds components by walking the container
- * tree, acts on the EDT, and answers the modal JOptionPane dialogs the code shows (one answer
- * per dialog, by button text, taken from a queue; "Continue", "Yes" or "OK" when the queue is
- * empty), recording each dialog's message; a file chooser gets the file set in choose.
+ * tree and acts on the EDT. A JOptionPane dialog is answered only when its message holds the
+ * message at the head of the expected queue (then with that entry's button); a file chooser only
+ * when choose is set. Any other dialog is closed and recorded: waitFor and stop then fail.
  */
 class GuiDriver {
 
-	final List<String> messages = Collections.synchronizedList(new ArrayList<>());
-	final ConcurrentLinkedQueue<String> answers = new ConcurrentLinkedQueue<>();
+	/** Dialogs that came unexpected (one driver runs at a time). */
+	static final List<String> unexpected = Collections.synchronizedList(new ArrayList<>());
+	/** The dialogs expected next, in order: a part of the message and the button to press. */
+	private final ConcurrentLinkedQueue<String[]> expected = new ConcurrentLinkedQueue<>();
 	/** The file a file chooser that opens is given (then approved). */
 	volatile File choose;
 	private final Thread closer;
@@ -50,35 +52,56 @@ class GuiDriver {
 		closer.start();
 	}
 
+	/** Queues dialogs expected next, each to be answered with this button. */
+	void expect(String button, String... messages) {
+		for (String m : messages) expected.add(new String[] { m, button });
+	}
+
+	/** Waits until every expected dialog has come and been answered. */
+	void answered() {
+		waitFor(expected::isEmpty);
+	}
+
+	/** Closes every window; fails if a dialog came unexpected or an expected one did not come. */
 	void stop() {
 		closer.interrupt();
 		for (Window w : Window.getWindows()) {
 			SwingUtilities.invokeLater(w::dispose);
 		}
+		String bad = "unexpected " + unexpected + ", not shown " + expected.stream().map(e -> e[0]).toList();
+		boolean ok = unexpected.isEmpty() && expected.isEmpty();
+		unexpected.clear();
+		if (!ok) throw new AssertionError(bad);
 	}
 
 	private void answerDialogs() {
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing()) continue;
 			JFileChooser chooser = find((JDialog) w, JFileChooser.class, p -> true);
-			if (chooser != null && choose != null) {
-				chooser.setSelectedFile(choose);
-				chooser.approveSelection();
-				choose = null;
+			if (chooser != null) {
+				if (choose == null) {
+					unexpected.add("file chooser");
+					chooser.cancelSelection();
+				} else {
+					chooser.setSelectedFile(choose);
+					chooser.approveSelection();
+					choose = null;
+				}
 				continue;
 			}
 			JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
 			if (pane == null) continue;
 			String text = pane.getMessage() instanceof String ? (String) pane.getMessage() : labels((Container) pane.getMessage());
-			String answer = answers.poll();
-			for (String want : answer != null ? new String[] { answer } : new String[] { "Continue", "Yes", "OK" }) {
-				AbstractButton b = find(pane, AbstractButton.class, x -> want.equals(x.getText()));
-				if (b != null) {
-					messages.add(text);
-					b.doClick();
-					return;
-				}
+			String[] next = expected.peek();
+			AbstractButton b = next == null || !text.contains(next[0]) ? null : find(pane, AbstractButton.class, x -> next[1].equals(x.getText()));
+			if (b == null) {
+				unexpected.add(text);
+				w.dispose();
+			} else {
+				b.doClick();
+				expected.poll();
 			}
+			return;
 		}
 	}
 
@@ -168,6 +191,7 @@ class GuiDriver {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			try {
+				if (!unexpected.isEmpty()) throw new AssertionError("unexpected dialog " + unexpected);
 				T t = c.call();
 				if (t != null && !Boolean.FALSE.equals(t)) return t;
 				if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -3,7 +3,9 @@ package com.ibm.iSCSIWiz.initiatorwizard;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,15 +24,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ibm.iSCSIWiz.serverobj.CapabilitiesInfo;
-
 import stubs.bmc.Bmc;
 import stubs.mm.ManagementModule;
 import stubs.nvram.ServerNvram;
 
 /**
- * Jobs 8, 9 and 10: the Swing GUI driven through its own frames, buttons and fields against the
- * stand-ins (needs an X display, e.g. xvfb-run). System.exit is caught, not run.
+ * Jobs 8, 9 and 10: the Swing GUI started through ICMMain.main as a user starts it, driven through
+ * its own frames, buttons and fields against the stand-ins (needs an X display, e.g. xvfb-run).
+ * System.exit is caught, not run; main's log file goes to message.log in the working directory.
  */
 class GuiTest {
 
@@ -38,6 +39,7 @@ class GuiTest {
 	GuiDriver d;
 	ManagementModule mm;
 	static volatile Integer exitStatus;
+	PrintStream out = System.out;
 
 	@BeforeEach
 	void start() throws Exception {
@@ -45,6 +47,7 @@ class GuiTest {
 		mm.start(6090);
 		d = new GuiDriver();
 		exitStatus = null;
+		ICMMain.appDataPath = null; // a Browse in Quick Configuration sets it
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission p) { }
 			public void checkExit(int status) { exitStatus = status; throw new SecurityException("exit " + status); }
@@ -54,8 +57,15 @@ class GuiTest {
 	@AfterEach
 	void stop() throws Exception {
 		System.setSecurityManager(null);
-		d.stop();
+		System.setOut(out);
 		mm.stop();
+		d.stop();
+	}
+
+	/** Runs ICMMain with these arguments; returns the window it opens. */
+	<T extends Window> T run(Class<T> type, String... args) {
+		ICMMain.main(args);
+		return d.window(type);
 	}
 
 	static JPanel page(InitiatorWizardHelper h) {
@@ -67,8 +77,8 @@ class GuiTest {
 	}
 
 	/** Mode selection, Advanced, up to the login page with the settings file name given. */
-	InitialLoginFrame openWizard(String file) {
-		ModeSelectionFrame mode = GuiDriver.onEdt(() -> { ModeSelectionFrame f = new ModeSelectionFrame(new String[] { dir.toString() }); f.pack(); f.setVisible(true); return f; });
+	InitialLoginFrame openWizard(String file, String... args) {
+		ModeSelectionFrame mode = run(ModeSelectionFrame.class, args);
 		d.click(mode, "Advanced Configuration");
 		d.click(mode, "Next");
 		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
@@ -86,7 +96,7 @@ class GuiTest {
 
 	@Test
 	void advancedWizardScansTheChassisAndFlashesTheChosenServers() throws Exception {
-		InitialLoginFrame login = openWizard("adv.xml");
+		openWizard("adv.xml", dir.toString());
 		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
 		d.click(h, "Retrieve Data from BladeCenter");
 		d.click(h, "Next");
@@ -113,6 +123,7 @@ class GuiTest {
 			for (int i = 1; i < 4; i++) ((JCheckBox) GuiDriver.get(servers.arrayBootAttemptPanes[i], "enableCheckBox")).doClick();
 			return null; });
 		d.click(h, "Add/Update");
+		d.expect("Continue", "Server Blade Three Invalid or Incomplete", "Server Blade Six Invalid or Incomplete");
 		d.click(h, "Next");
 		// mapping page, then the tabbed view of the same mapping
 		InitTargMappingFrame mapping = waitPage(h, InitTargMappingFrame.class);
@@ -129,20 +140,22 @@ class GuiTest {
 		waitPage(h, SelectDownLoadFrame.class);
 		byte[] before = mm.blade(1).area(ServerNvram.DEV_HEADER);
 		d.click(h, "Slot 1: Blade One");
+		d.expect("Continue", "Download to Server(s) Successful");
 		d.click(h, "Flash NVS on Blade(s)");
-		GuiDriver.waitFor(() -> d.messages.contains("Download to Server(s) Successful"));
+		d.answered();
 		assertFalse(Arrays.equals(before, mm.blade(1).area(ServerNvram.DEV_HEADER)));
 		Path xml = dir.resolve("adv.xml");
 		GuiDriver.waitFor(() -> Files.exists(xml) && Files.readString(xml).contains("iqn.1986-03.com.ibm:target1"));
-		// and back to the Welcome page
+		// and back to the Welcome page; leaving the server page tells again of the two servers left unset
+		d.expect("Continue", "Server Blade Three Invalid or Incomplete", "Server Blade Six Invalid or Incomplete");
 		for (Class<?> back : new Class<?>[] { InitiatorTabbedFrame.class, ServerCreationFrame.class, InitiatorCreationFrame.class,
 				TargetCreationFrame.class, InitialLoginFrame.class, WelcomeFrame.class }) {
 			d.click(h, "Previous");
 			waitPage(h, back);
 		}
 		Files.delete(xml);
-		d.answers.add("Yes");
-		d.answers.add("Save");
+		d.expect("Yes", "Save Configuration before Exiting?");
+		d.expect("Save", "Select Filename");
 		d.click(h, "Exit");
 		GuiDriver.waitFor(() -> exitStatus);
 		assertEquals(0, exitStatus);
@@ -153,15 +166,14 @@ class GuiTest {
 		return GuiDriver.get(q, name);
 	}
 
-	/** Waits until a Retrieve Data or Flash VPD thread has lifted the wait pane. */
-	static void idle(QuickConfigFrame q) throws InterruptedException {
-		Thread.sleep(300);
-		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> !q.getRootPane().getGlassPane().isVisible()));
+	/** Waits until Retrieve Data has put the server's two ports into the list and lifted the wait pane. */
+	static void retrieved(QuickConfigFrame q, JComboBox port) {
+		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> port.getItemCount() == 2 && !q.getRootPane().getGlassPane().isVisible()));
 	}
 
 	@Test
 	void quickConfigurationRetrievesEditsFlashesAndSavesABlade() throws Exception {
-		QuickConfigFrame q = GuiDriver.onEdt(() -> { QuickConfigFrame f = new QuickConfigFrame(new String[] { "-QUICKCONFIG", dir.toString() }, 0); f.pack(); f.setVisible(true); return f; });
+		QuickConfigFrame q = run(QuickConfigFrame.class, "-QUICKCONFIG", dir.toString());
 		Object mms = panel(q, "mmsPanel"), is = panel(q, "isPanel"), ts = panel(q, "tsPanel"), ss = panel(q, "ssPanel"), as = panel(q, "asPanel");
 		JComboBox port = (JComboBox) GuiDriver.get(panel(q, "bsPanel"), "serverPortIndexComboBox");
 		GuiDriver.type(mms, "mmIPTxt", "127.0.0.1");
@@ -169,8 +181,7 @@ class GuiTest {
 		GuiDriver.type(mms, "mmPasswordTxt", "PASSW0RD");
 		GuiDriver.type(mms, "bladeSlotTxt", "1");
 		d.click(q, "Retrieve Data");
-		idle(q);
-		assertEquals(2, (int) GuiDriver.onEdt(() -> port.getItemCount()));
+		retrieved(q, port);
 		// attempt 1: initiator, target, one-way CHAP, port 0; an empty IQN is refused first
 		GuiDriver.type(is, "initiatorIPTxt", "192.168.70.13");
 		GuiDriver.type(is, "initiatorGatewayTxt", "192.168.70.1");
@@ -181,8 +192,9 @@ class GuiTest {
 		GuiDriver.type(ss, "securityCHAPIDOnewayTxt", "chapuser");
 		GuiDriver.type(ss, "securityCHAPPasswordOnewayTxt", "chapsecret12");
 		GuiDriver.onEdt(() -> { port.setSelectedItem("0"); return null; });
+		d.expect("Continue", "Missing Initiator IQN.");
 		d.click(q, "Save");
-		GuiDriver.waitFor(() -> d.messages.contains("Missing Initiator IQN."));
+		d.answered();
 		GuiDriver.type(is, "initiatorIQNTxt", "iqn.1986-03.com.ibm:blade1");
 		d.click(q, "Save");
 		// attempt 2: a copy of attempt 1 on port 1, all via DHCP; attempt 3: copied, then cleared
@@ -200,14 +212,16 @@ class GuiTest {
 		GuiDriver.onEdt(() -> { attempt.setSelectedItem("Attempt 1"); return null; });
 		// Flash VPD writes blade 1's NVRAM through the MM
 		byte[] before = mm.blade(1).area(ServerNvram.DEV_HEADER);
+		d.expect("Continue", "Download to Blade Successful");
 		d.click(q, "Flash VPD");
-		GuiDriver.waitFor(() -> d.messages.contains("Download to Blade Successful"));
+		d.answered();
 		assertFalse(Arrays.equals(before, mm.blade(1).area(ServerNvram.DEV_HEADER)));
 		// save the settings file, browse to it, load it back
 		JComboBox file = (JComboBox) GuiDriver.get(panel(q, "cfsPanel"), "configFileComboBox");
 		GuiDriver.onEdt(() -> { file.setSelectedItem("quick.xml"); return null; });
+		d.expect("Continue", "Parameters saved in file quick.xml.");
 		d.click(q, "Save Config");
-		GuiDriver.waitFor(() -> d.messages.contains("Parameters saved in file quick.xml."));
+		d.answered();
 		assertTrue(Files.readString(dir.resolve("quick.xml")).contains("chapuser"));
 		d.choose = dir.resolve("quick.xml").toFile();
 		GuiDriver.mouseClick((Component) GuiDriver.get(panel(q, "cfsPanel"), "browseFileBtn"));
@@ -217,8 +231,8 @@ class GuiTest {
 		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(is, "initiatorIPTxt")).getText()).equals("192.168.70.13"));
 		// Exit offers to save, then ends the program
 		Files.delete(dir.resolve("quick.xml"));
-		d.answers.add("Yes");
-		d.answers.add("Save");
+		d.expect("Yes", "Save Configuration before Exiting?");
+		d.expect("Save", "Select Filename");
 		d.click(q, "Exit");
 		GuiDriver.waitFor(() -> exitStatus);
 		assertTrue(Files.exists(dir.resolve("quick.xml")));
@@ -226,7 +240,7 @@ class GuiTest {
 
 	@Test
 	void modeSelectionOpensQuickConfigurationOnTheSettingsFolder() {
-		ModeSelectionFrame mode = GuiDriver.onEdt(() -> { ModeSelectionFrame f = new ModeSelectionFrame(new String[] { dir.toString() }); f.pack(); f.setVisible(true); return f; });
+		ModeSelectionFrame mode = run(ModeSelectionFrame.class, dir.toString());
 		d.click(mode, "Next");
 		QuickConfigFrame q = d.window(QuickConfigFrame.class);
 		assertFalse(GuiDriver.onEdt(() -> mode.isVisible()));
@@ -235,13 +249,13 @@ class GuiTest {
 
 	@Test
 	void loginPageScansOneBladeOrNothingAndTheFileKeepsNoChassisScan() throws Exception {
-		InitialLoginFrame login = openWizard("one.xml");
+		InitialLoginFrame login = openWizard("one.xml", dir.toString());
 		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
 		d.click(h, "Retrieve Data from Selected Blade");
 		GuiDriver.type(login, "bladeSlotTxt", "6");
 		d.click(h, "Next");
 		waitPage(h, TargetCreationFrame.class);
-		d.answers.add("Save");
+		d.expect("Save", "Select Filename");
 		d.click(h, "Save to XML");
 		GuiDriver.waitFor(() -> Files.exists(dir.resolve("one.xml")));
 		wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
@@ -260,50 +274,50 @@ class GuiTest {
 		waitPage(h, TargetCreationFrame.class);
 		assertTrue(((wizardDataBase) GuiDriver.get(h, "dataBase")).getConfigDataManually());
 		// a server entered by hand gets its capabilities from the Scan on the server page
-		d.answers.add("Yes");
+		d.expect("Yes", "No Targets were found. Continue?");
 		d.click(h, "Next");
 		waitPage(h, InitiatorCreationFrame.class);
-		d.answers.add("Yes");
+		d.expect("Yes", "No Initiators were found. Continue?");
 		d.click(h, "Next");
 		ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
 		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
 		d.click(h, "Scan Server");
-		Thread.sleep(300);
-		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> !h.getRootPane().getGlassPane().isVisible()));
-		CapabilitiesInfo caps = (CapabilitiesInfo) GuiDriver.get(servers, "serverCapability");
-		assertEquals(2, caps.getNumHWInitiators());
+		GuiDriver.waitFor(() -> servers.serverCapability != null && servers.serverCapability.getNumHWInitiators() == 2);
 	}
 
 	@Test
 	void aStandaloneServerIsScannedAndFlashedThroughItsBmc() throws Exception {
 		Bmc bmc = new Bmc(ServerNvram.loadSettings(Path.of("stubs/bmc.properties"))).start(InetAddress.getLoopbackAddress(), 623);
 		try {
-			// Advanced: the login page's standalone choice scans the BMC, and the server page takes type 1
+			// Advanced, started with no argument (settings folder: the working directory, which this
+			// part only reads): the login page's standalone choice scans the BMC, the server page takes type 1
 			openWizard("sa.xml");
 			InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
 			d.click(h, "Standalone Server");
 			d.click(h, "Retrieve Data from Standalone Server");
 			d.click(h, "Next");
 			waitPage(h, TargetCreationFrame.class);
-			assertEquals("[Slot 0: Standalone Server]", Arrays.toString(((wizardDataBase) GuiDriver.get(h, "dataBase")).getServers()));
-			d.answers.add("Yes");
+			wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
+			assertEquals(".", db.getConfigFileDir());
+			assertEquals("[Slot 0: Standalone Server]", Arrays.toString(db.getServers()));
+			d.expect("Yes", "No Targets were found. Continue?");
 			d.click(h, "Next");
 			waitPage(h, InitiatorCreationFrame.class);
-			d.answers.add("Yes");
+			d.expect("Yes", "No Initiators were found. Continue?");
 			d.click(h, "Next");
 			ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
 			assertEquals(1, (int) GuiDriver.get(servers, "serverType"));
 			GuiDriver.onEdt(() -> { h.dispose(); return null; });
-			// Quick Configuration: Retrieve Data and Flash VPD on the standalone server
-			QuickConfigFrame q = GuiDriver.onEdt(() -> { QuickConfigFrame f = new QuickConfigFrame(new String[] { dir.toString() }, 0); f.pack(); f.setVisible(true); return f; });
+			// Quick Configuration (-QUICKCONFIG folder): Retrieve Data and Flash VPD on the standalone server
+			QuickConfigFrame q = run(QuickConfigFrame.class, "-QUICKCONFIG", dir.toString());
 			Object mms = panel(q, "mmsPanel"), is = panel(q, "isPanel"), ts = panel(q, "tsPanel");
 			d.click(q, "Standalone Server");
 			GuiDriver.type(mms, "mmIPTxt", "127.0.0.1");
 			GuiDriver.type(mms, "mmIDTxt", "USERID");
 			GuiDriver.type(mms, "mmPasswordTxt", "PASSW0RD");
-			d.click(q, "Retrieve Data");
-			idle(q);
 			JComboBox port = (JComboBox) GuiDriver.get(panel(q, "bsPanel"), "serverPortIndexComboBox");
+			d.click(q, "Retrieve Data");
+			retrieved(q, port);
 			GuiDriver.onEdt(() -> { port.setSelectedItem("1"); return null; });
 			GuiDriver.type(is, "initiatorIQNTxt", "iqn.1986-03.com.ibm:standalone");
 			GuiDriver.type(is, "initiatorIPTxt", "192.168.70.20");
@@ -311,8 +325,9 @@ class GuiTest {
 			GuiDriver.type(ts, "targetIPTxt", "192.168.70.200");
 			d.click(q, "Save");
 			byte[] before = bmc.nvram().area(ServerNvram.DEV_PARM_FIRST);
+			d.expect("Continue", "Download to Standalone Server Successful");
 			d.click(q, "Flash VPD");
-			GuiDriver.waitFor(() -> d.messages.contains("Download to Standalone Server Successful"));
+			d.answered();
 			assertFalse(Arrays.equals(before, bmc.nvram().area(ServerNvram.DEV_PARM_FIRST)));
 		} finally {
 			bmc.close();
