@@ -76,6 +76,16 @@ class GuiTest {
 		return type.cast(GuiDriver.waitFor(() -> type.isInstance(page(h)) ? page(h) : null));
 	}
 
+	/** From the target page, with no targets nor initiators, on to the server page. */
+	ServerCreationFrame toServerPage(InitiatorWizardHelper h) {
+		d.expect("Yes", "No Targets were found. Continue?");
+		d.click(h, "Next");
+		waitPage(h, InitiatorCreationFrame.class);
+		d.expect("Yes", "No Initiators were found. Continue?");
+		d.click(h, "Next");
+		return waitPage(h, ServerCreationFrame.class);
+	}
+
 	/** Mode selection, Advanced, up to the login page with the settings file name given. */
 	InitialLoginFrame openWizard(String file, String... args) {
 		ModeSelectionFrame mode = run(ModeSelectionFrame.class, args);
@@ -274,12 +284,7 @@ class GuiTest {
 		waitPage(h, TargetCreationFrame.class);
 		assertTrue(((wizardDataBase) GuiDriver.get(h, "dataBase")).getConfigDataManually());
 		// a server entered by hand gets its capabilities from the Scan on the server page
-		d.expect("Yes", "No Targets were found. Continue?");
-		d.click(h, "Next");
-		waitPage(h, InitiatorCreationFrame.class);
-		d.expect("Yes", "No Initiators were found. Continue?");
-		d.click(h, "Next");
-		ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
+		ServerCreationFrame servers = toServerPage(h);
 		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
 		d.click(h, "Scan Server");
 		GuiDriver.waitFor(() -> servers.serverCapability != null && servers.serverCapability.getNumHWInitiators() == 2);
@@ -300,12 +305,7 @@ class GuiTest {
 			wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
 			assertEquals(".", db.getConfigFileDir());
 			assertEquals("[Slot 0: Standalone Server]", Arrays.toString(db.getServers()));
-			d.expect("Yes", "No Targets were found. Continue?");
-			d.click(h, "Next");
-			waitPage(h, InitiatorCreationFrame.class);
-			d.expect("Yes", "No Initiators were found. Continue?");
-			d.click(h, "Next");
-			ServerCreationFrame servers = waitPage(h, ServerCreationFrame.class);
+			ServerCreationFrame servers = toServerPage(h);
 			assertEquals(1, (int) GuiDriver.get(servers, "serverType"));
 			GuiDriver.onEdt(() -> { h.dispose(); return null; });
 			// Quick Configuration (-QUICKCONFIG folder): Retrieve Data and Flash VPD on the standalone server
