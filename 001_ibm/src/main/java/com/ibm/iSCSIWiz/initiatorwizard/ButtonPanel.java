@@ -108,6 +108,7 @@ public class ButtonPanel extends JPanel implements ActionListener {
 			// Starts empty and hidden until setProcessingStatusLbl shows it.
 			processingStatusLbl.setVisible(false);
 			processingStatusLbl.setBackground(Color.YELLOW);
+			processingStatusLbl.setOpaque(true);
 			processingStatusLbl.setPreferredSize(new Dimension(150, 15));
 			processingStatusLbl.setMaximumSize(new Dimension(150, 15));
 			processingStatusLbl.setMinimumSize(new Dimension(150, 15));
