@@ -115,7 +115,7 @@ public class CapabilityReader
                {
                   outWriter.close();
                   System.err.println("CapabilityReader.generateV2Report: Error generating capability report file: " + e.getMessage() );
-                  finished = true;
+                  finished = false;
                }
             }
             else
@@ -170,7 +170,7 @@ public class CapabilityReader
             {
                outWriter.close();
                System.err.println("CapabilityReader.generateV1Report: Error generating capability report file: " + e.getMessage() );
-               finished = true;
+               finished = false;
             }
          }
       }
@@ -442,6 +442,7 @@ public class CapabilityReader
             }
             else                // unknown ID method.
             {
+               outWriter.close();
                return false;
             }
          }
