@@ -103,10 +103,10 @@ public class ICMMain {
 				// Length 9: -CAPABILITY or -RETRIEVE with -FILE and a name before the MM fields,
 				// or -WIPENVRAM. A plain length 4 is rejected because it would carry a user ID
 				// with no password. noGUI reads fixed indexes and relies on these shapes.
-				if (args.length == 2 ||
-						args.length == 3 ||
+				if ((args.length == 2 && !isModeOption(args[1])) ||
+						(args.length == 3 && !isModeOption(args[1])) ||
 						(args.length == 4 && args[1].compareToIgnoreCase("-NOVERIFY") == 0) ||
-						args.length == 5 ||
+						(args.length == 5 && !isModeOption(args[1])) ||
 						(args.length == 6 && args[1].compareToIgnoreCase("-NOVERIFY") == 0) ||
 						(args.length == 7 && 
 								args[1].compareToIgnoreCase("-CAPABILITY") == 0 &&
@@ -493,6 +493,7 @@ public class ICMMain {
 																+ servers[i].getSlot()
 																+ ". If you want to flash with the wrong value, please try again with -NOVERIFY.";
 												System.err.println(errorMsg);
+												serverScan.logout();
 												return CLI_ExitList.USER_LOGON_ERROR;
 											} else {
 												//take the slot and pfa numbers of the port
@@ -525,6 +526,7 @@ public class ICMMain {
 																+ servers[i].getSlot()
 																+ ". If you want to flash with the wrong value, please try again with -NOVERIFY.";
 												System.err.println(errorMsg);
+												serverScan.logout();
 												return CLI_ExitList.USER_LOGON_ERROR;
 											} else {
 												//take the slot and pfa numbers of the port
@@ -651,6 +653,7 @@ public class ICMMain {
 							
 							vpdReadRes = blades[i].performUploadVPDFromServer(serverScan);
 							if(vpdReadRes != 0) {
+								serverScan.logout();
 								System.err.println("Can not read VPD areas for server in slot "
 										+ blades[i].getSlot());
 								System.err.println("Reload server failed");
@@ -663,6 +666,7 @@ public class ICMMain {
 							// from any XML file.
 							base = blades[i].getVPDAreas(base);
 							if (!blades[i].setVPDAreas(base)) {
+								serverScan.logout();
 								System.err.println("Can not generate VPD areas for server in slot "
 										+ blades[i].getSlot());
 								System.err.println("Reload server failed");
@@ -673,6 +677,7 @@ public class ICMMain {
 							blades[i].printVPDAreas();
 
 							if (!blades[i].validAndComplete(base)) {
+								serverScan.logout();
 								System.err.println("Invalid configuration for server in slot "
 										+ blades[i].getSlot());
 								System.err.println("Reload server failed");
@@ -718,6 +723,7 @@ public class ICMMain {
 																		+ blades[i].getSlot()
 																		+ ".";
 														System.err.println(errorMsg);
+														serverScan.logout();
 														return CLI_ExitList.ERROR_DWLOADING_SERVER;
 													} else {
 														//take the slot and pfa numbers of the port
@@ -749,6 +755,7 @@ public class ICMMain {
 																		+ blades[i].getSlot()
 																		+ ".";
 														System.err.println(errorMsg);
+														serverScan.logout();
 														return CLI_ExitList.ERROR_DWLOADING_SERVER;
 													} else {
 														//take the slot and pfa numbers of the port
@@ -765,6 +772,7 @@ public class ICMMain {
 									}
 								} else {
 									//no capacility info, or unabel to read correctly
+									serverScan.logout();
 									System.err.println("No capability infomation for server in slot " + base.getSlotNumber());
 									System.err.println("Reload server failed");
 									return CLI_ExitList.ERROR_DWLOADING_SERVER;
@@ -798,6 +806,7 @@ public class ICMMain {
 					}
 					
 					if(vpdReadRes != 0) {
+						serverScan.logout();
 						System.err.println("Can not read VPD areas for server in slot "
 								+ server.getSlot());
 						System.err.println("Reload server failed");
@@ -808,6 +817,7 @@ public class ICMMain {
 					
 					base = server.getVPDAreas(base);
 					if (!server.setVPDAreas(base)) {
+						serverScan.logout();
 						System.err.println("Can not generate VPD areas for server in slot "
 								+ server.getSlot());
 						System.err.println("Reload server failed");
@@ -818,6 +828,7 @@ public class ICMMain {
 					server.printVPDAreas();
 
 					if (!server.validAndComplete(base)) {
+						serverScan.logout();
 						System.err.println("Invalid configuration for server in slot "
 								+ server.getSlot());
 						System.err.println("Reload server failed");
@@ -832,6 +843,7 @@ public class ICMMain {
 						   (capsInfo.getCapabilityInfoLen() == 0) ||
 						   (capsInfo.getNumHWInitiators() == 0 && capsInfo.getNumSWInitiators() == 0)) {
 							//no capacility info, or unabel to read correctly
+							serverScan.logout();
 							System.err.println("No capability infomation for server in slot " + base.getSlotNumber());
 							System.err.println("Reload server failed");
 							return CLI_ExitList.ERROR_DWLOADING_SERVER;
@@ -865,6 +877,7 @@ public class ICMMain {
 																+ server.getSlot()
 																+ ".";
 												System.err.println(errorMsg);
+												serverScan.logout();
 												return CLI_ExitList.ERROR_DWLOADING_SERVER;
 											} else {
 												//take the slot and pfa numbers of the port
@@ -896,6 +909,7 @@ public class ICMMain {
 																+ server.getSlot()
 																+ ".";
 												System.err.println(errorMsg);
+												serverScan.logout();
 												return CLI_ExitList.ERROR_DWLOADING_SERVER;
 											} else {
 												//take the slot and pfa numbers of the port
@@ -1138,18 +1152,22 @@ public class ICMMain {
 				System.err.println("Read Server Capability Successful");
 			} else if (capaReadReport == true && capabilityRes != true) {
 				System.err.println("Read Server Capability Failed");
+				base.exitCode.setFirstError(CLI_ExitList.ERROR_UPLOADING_SERVER);
 			} else if (reloadServer == true && reloadRes == true) {
 				System.err.println("Reload Server Successful");
 			} else if (reloadServer == true && reloadRes != true) {
 				System.err.println("Reload Server Failed");
+				base.exitCode.setFirstError(CLI_ExitList.ERROR_DWLOADING_SERVER);
 			} else if (retrieveServer == true && retrieveRes == true) {
 				System.err.println("Retrieve Server NVRAM Information Successful");
 			} else if (retrieveServer == true && retrieveRes != true) {
 				System.err.println("Retrieve Server NVRAM Information Failed");
+				base.exitCode.setFirstError(CLI_ExitList.ERROR_UPLOADING_SERVER);
 			} else if (wipeServer == true && wipeRes == true) {
 				System.err.println("Wipe Server NVRAM Inforamtion Successful");
 			} else if (wipeServer == true && wipeRes != true) {
 				System.err.println("Wipe Server NVRAM Inforamtion Failed");
+				base.exitCode.setFirstError(CLI_ExitList.ERROR_DWLOADING_SERVER);
 				
 			} else {
 				base.exitCode.setFirstError(CLI_ExitList.ERROR_UPLOADING_SERVER);
@@ -1167,6 +1185,13 @@ public class ICMMain {
 			System.err.println("Can not login to Integrated Management Module.");
 		}
 		return CLI_ExitList.USER_LOGON_ERROR;
+	}
+	
+	private static boolean isModeOption(String arg) {
+		return arg.compareToIgnoreCase("-CAPABILITY") == 0 ||
+				arg.compareToIgnoreCase("-RELOAD") == 0 ||
+				arg.compareToIgnoreCase("-RETRIEVE") == 0 ||
+				arg.compareToIgnoreCase("-WIPENVRAM") == 0;
 	}
 	
 	/**
