@@ -205,8 +205,8 @@ public class InitTargMappingFrame extends IscsiWizardBaseLayoutPanel
 			}
 
 			/**
-			 * Only a button click changes timeoutValue, and each button maps to one ParameterBlock
-			 * encoding.
+			 * A button click, like setTimeout, changes timeoutValue; each button maps to one
+			 * ParameterBlock encoding.
 			 */
 			public void actionPerformed(ActionEvent e) {
 				if (timeout100ButtonActionCommand.equals(e.getActionCommand())) {
@@ -285,10 +285,10 @@ public class InitTargMappingFrame extends IscsiWizardBaseLayoutPanel
 			}
 
 			/**
-			 * setSelected fires no ActionEvent, so timeoutValue keeps its previous value here.
+			 * Selects 20000ms and sets timeoutValue to match.
 			 */
 			public void clearComponent() {
-				timeout20000Button.setSelected(true);
+				setTimeout(ParameterBlock.TIMEOUTVALUE20000);
 				setGray(true);
 			}
 		}
@@ -718,11 +718,6 @@ public class InitTargMappingFrame extends IscsiWizardBaseLayoutPanel
 	updateServerBtn.addActionListener(this);
 	updateServerBtn.setActionCommand(updateBtnActionCommand);
 	updateServerBtn.addKeyListener(this);
-	updateServerBtn.addMouseListener(new MouseAdapter() {
-		public void mouseClicked(MouseEvent me) {
-				updateBtnAction();
-		}
-	});
 
 
     mappingPane = new JPanel();
@@ -751,6 +746,9 @@ public class InitTargMappingFrame extends IscsiWizardBaseLayoutPanel
 	initiatorList = new JList(listModelInitiator) {
 	  public String getToolTipText(MouseEvent me) {
 	    int i = locationToIndex(me.getPoint());
+	    if (i < 0) {
+	      return null;
+	    }
   	    Object obj = this.getModel().getElementAt(i);
 	    return "Target : "+obj.toString();
 	  }
@@ -1020,6 +1018,9 @@ public class InitTargMappingFrame extends IscsiWizardBaseLayoutPanel
 
 		for (int i=0; i< initiators.length; i++) {
 				Initiator initiator = initiators[i];
+				if (initiator == null) {
+					continue;
+				}
 				if (initiator.getStaticDynamicMode() != 0) {
 					String targetID = initiator.getTargetID(0);
 					boolean fail = false;
