@@ -251,8 +251,8 @@ public class InitiatorCreationFrame extends IscsiWizardBaseLayoutPanel implement
 		chapIDTxt.setDocument(new MaxLength(16));
 		chapPWTxt = new JPasswordField(24);
 		chapPWTxt.setDocument(new MaxLength(24));
-		chapConfPWTxt = new JPasswordField(16);
-		chapConfPWTxt.setDocument(new MaxLength(16));
+		chapConfPWTxt = new JPasswordField(24);
+		chapConfPWTxt.setDocument(new MaxLength(24));
 
 		hwInitiatorCB = new JCheckBox("Hardware Initiator?");
 		hwInitiatorCB.setSelected(false);
@@ -395,6 +395,7 @@ public class InitiatorCreationFrame extends IscsiWizardBaseLayoutPanel implement
 			// Tooltip shows the list entry nearest the pointer.
 			public String getToolTipText(MouseEvent event) {
 				int index = locationToIndex(event.getPoint());
+				if (index < 0) return null;
 				Object item = getModel().getElementAt(index);
 				return "Initiator : " + item;
 			}
@@ -1009,6 +1010,7 @@ public class InitiatorCreationFrame extends IscsiWizardBaseLayoutPanel implement
 			setCHAPEnable (true);
 			dataBase.setAllCHAPNone(false);
 		}
+		setGrayLabels();
 
 		return true;
 	}
@@ -1309,12 +1311,7 @@ public class InitiatorCreationFrame extends IscsiWizardBaseLayoutPanel implement
 			addInitiatorBtn.addActionListener(this);
 			addInitiatorBtn.setActionCommand(addBtnActionCommand);
 			addInitiatorBtn.addKeyListener(this);
-			// Like the remove button, this also has an action listener for the same command.
-			addInitiatorBtn.addMouseListener(new MouseAdapter() {
-				public void mouseClicked(MouseEvent e) {
-					addBtnAction();
-				}
-			});
+			// The action listener alone runs the add, so a mouse click runs it only once.
 		}
 		return addInitiatorBtn;
 	}
