@@ -407,7 +407,10 @@ public class SecuritySettingPanel extends JPanel implements ActionListener {
 				securityCHAPIDOnewayTxt.setEditable(state);
 	    		securityCHAPPasswordOnewayTxt.setEditable(state);
 			} else if(securityCHAPMutualRadioButton.isSelected()) {
-	    		
+				securityCHAPIDOnewayTxt.setEditable(state);
+	    		securityCHAPPasswordOnewayTxt.setEditable(state);
+	    		securityCHAPIDMutualTxt.setEditable(state);
+	    		securityCHAPPasswordMutualTxt.setEditable(state);
 			}
 		}
 	}
