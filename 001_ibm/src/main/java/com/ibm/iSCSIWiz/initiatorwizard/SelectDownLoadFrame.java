@@ -184,6 +184,7 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 	
 	for (i=0;i<servers.length && i< arrayCheckBoxes.length;i++) {
 	    if (arrayCheckBoxes[i].isSelected()) {
+		servers[i].setDownLoadVPD(false);
 		// ret2 stays 0 when cached capability info is reused; otherwise it holds the upload
 		// result. A non-zero value sends every enabled attempt to the fallback branch at the end
 		// of this loop.
@@ -283,6 +284,9 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 							bootAttempt.setIndexByPFA(true); // use the pfa
 						}
 					} else { // give up and go back
+						if (loggedIn) {
+							scanner.logout();
+						}
 						return dataBase;
 					}
 				}
@@ -319,7 +323,12 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 				+ slot + ". Skipping upload"
 				+ ". Continue list processing?", true);
 		    if (goOnDialog.clickedYes());
-		    else return dataBase;
+		    else {
+			if (loggedIn) {
+			    scanner.logout();
+			}
+			return dataBase;
+		    }
 		    servers[i].setDownLoadVPD(false);
 		    /* otherwise continue with the list */
 		} else {
