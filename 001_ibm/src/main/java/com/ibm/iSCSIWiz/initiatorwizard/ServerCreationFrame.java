@@ -46,6 +46,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -1698,7 +1699,7 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 			initiatorTypeChooser.setSelectedItem("Software Initiator");
 			setSWInitiators(owner.dataBase.getInitiators());
 			
-			// In manual mode empty lists give empty fields. In selection mode only "None" remains.
+			// Both modes end with empty lists, since the attempt is left in manual mode below.
 			if (manuallyInputCheckBox.isSelected())
 			{
 				portNumChooser.removeAllItems();
@@ -1707,9 +1708,7 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 			else
 			{
 				portNumChooser.removeAllItems();
-				portNumChooser.addItem("None");
 				slotPFAChooser.removeAllItems();
-				slotPFAChooser.addItem("None");
 			}
 			
 			macAddrChooser.removeAllItems();
@@ -2597,7 +2596,7 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 	/**
 	 * Logs in, reads capability information for the server in the form, resets every boot attempt
 	 * panel to its defaults and attaches the result to the matching listed server. It runs on a
-	 * thread started by scanServer.
+	 * thread started by scanServer; the reset and the attach run on the event dispatch thread.
 	 */
 	private class ReadServerCapability implements Runnable
 	{
@@ -2672,26 +2671,33 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 					
 				// The panels are reset only after a successful scan, so they show the new
 				// capability lists with every chooser on "None".
-				for (int i = 0; i < Server.getMaxBootAttempts(); i++)
+				final CapabilitiesInfo scannedCapability = serverCapability;
+				SwingUtilities.invokeLater(new Runnable()
 				{
-					arrayBootAttemptPanes[i].setDefaultValues();
-				}
-				Server[] existedServerlist = new Server[serversToCreate.size()];
-				for (int i = 0; i < serversToCreate.size(); i++)
-				{
-					existedServerlist[i] = (Server)serversToCreate.get(i);
-				}
-
-				// The capability goes to the first listed server with the same slot text. The
-				// form's own values are stored only on the next Add/Update.
-				for (int i = 0; existedServerlist != null && i < existedServerlist.length; i++)
-				{
-					if (existedServerlist[i].getSlot().equals(slotTxt.getText()))
+					public void run()
 					{
-						existedServerlist[i].setCapabilitiesInfo(serverCapability);
-						break;
+						for (int i = 0; i < Server.getMaxBootAttempts(); i++)
+						{
+							arrayBootAttemptPanes[i].setDefaultValues();
+						}
+						Server[] existedServerlist = new Server[serversToCreate.size()];
+						for (int i = 0; i < serversToCreate.size(); i++)
+						{
+							existedServerlist[i] = (Server)serversToCreate.get(i);
+						}
+
+						// The capability goes to the first listed server with the same slot text. The
+						// form's own values are stored only on the next Add/Update.
+						for (int i = 0; existedServerlist != null && i < existedServerlist.length; i++)
+						{
+							if (existedServerlist[i].getSlot().equals(slotTxt.getText()))
+							{
+								existedServerlist[i].setCapabilitiesInfo(scannedCapability);
+								break;
+							}
+						}
 					}
-				}
+				});
 				if (loginFlag)
 					userMMscan.logout();
 			}
@@ -2719,21 +2725,28 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 					return;
 				}
 					
-				for (int i = 0; i < Server.getMaxBootAttempts(); i++)
+				final CapabilitiesInfo scannedCapability = serverCapability;
+				SwingUtilities.invokeLater(new Runnable()
 				{
-					arrayBootAttemptPanes[i].setDefaultValues();
-				}
-				Server[] existedServerlist = new Server[serversToCreate.size()];
-				for (int i = 0; i < serversToCreate.size(); i++)
-				{
-					existedServerlist[i] = (Server)serversToCreate.get(i);
-				}
-				// A standalone setup has at most one listed server, so the capability goes to
-				// entry 0 when the list is not empty.
-				if (existedServerlist.length > 0)
-				{
-					existedServerlist[0].setCapabilitiesInfo(serverCapability);
-				}
+					public void run()
+					{
+						for (int i = 0; i < Server.getMaxBootAttempts(); i++)
+						{
+							arrayBootAttemptPanes[i].setDefaultValues();
+						}
+						Server[] existedServerlist = new Server[serversToCreate.size()];
+						for (int i = 0; i < serversToCreate.size(); i++)
+						{
+							existedServerlist[i] = (Server)serversToCreate.get(i);
+						}
+						// A standalone setup has at most one listed server, so the capability goes to
+						// entry 0 when the list is not empty.
+						if (existedServerlist.length > 0)
+						{
+							existedServerlist[0].setCapabilitiesInfo(scannedCapability);
+						}
+					}
+				});
 				if (loginFlag)
 					userMMscan.logout();
 			}
