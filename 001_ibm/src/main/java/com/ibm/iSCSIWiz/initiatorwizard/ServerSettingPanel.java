@@ -364,7 +364,7 @@ public class ServerSettingPanel extends JPanel implements ActionListener {
 
 			Matcher matcher = pattern.matcher(content);
 
-			if (!matcher.matches()) {
+			if (!matcher.matches() || !pfaFitsInt(matcher)) {
 				new MsgDialogBox("Invaild Slot/PFA Number. Please follow the format as \"slot,bus,device,function\".");
 
 				isValid = false;
@@ -380,6 +380,17 @@ public class ServerSettingPanel extends JPanel implements ActionListener {
 		}
 
 		return isValid;
+	}
+
+	private static boolean pfaFitsInt(Matcher matcher) {
+		try {
+			for (int i = 1; i <= matcher.groupCount(); i++) {
+				Integer.parseInt(matcher.group(i));
+			}
+			return true;
+		} catch (NumberFormatException ex) {
+			return false;
+		}
 	}
 
 	/**
@@ -589,7 +600,11 @@ public class ServerSettingPanel extends JPanel implements ActionListener {
 		// An empty or unset port must correspond to a stored -1.
 		if (serverPortIndexComboBox.getSelectedItem() != null && !serverPortIndexComboBox.getSelectedItem().toString().equals("")) {
 
-			portNum = Integer.valueOf(serverPortIndexComboBox.getSelectedItem().toString()).intValue();
+			try {
+				portNum = Integer.valueOf(serverPortIndexComboBox.getSelectedItem().toString()).intValue();
+			} catch (NumberFormatException ex) {
+				return false;
+			}
 
 			if (dataBase.getServers()[0].getBootAttempt(index).getPortNum() != portNum) {
 				return false;
