@@ -255,8 +255,8 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 		this.ipChooser.setEditable(true);
 		this.tcpFormat = NumberFormat.getNumberInstance();
 		this.tcpTxt = new NumericTextField(4);
-		// At most four characters, which fits the default 3260.
-		this.tcpTxt.setDocument(new MaxLength(4));
+		// At most five characters, which fits any port up to 65535.
+		this.tcpTxt.setDocument(new MaxLength(5));
 		this.tcpTxt.setColumns(4);
 		this.tcpTxt.setText("3260");
 
@@ -472,7 +472,7 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 		this.addTargetBtn.setActionCommand(addBtnActionCommand);
 		this.addTargetBtn.addKeyListener(this);
 		this.addTargetBtn.addMouseListener(new java.awt.event.MouseAdapter(){	
-			public void mouseClicked(java.awt.event.MouseEvent evt) { addBtnAction(); } });
+			public void mouseClicked(java.awt.event.MouseEvent evt) { setGrayLabels(); } });
 
 		// build remove Target button
 		this.removeTargetBtn = new JButton("Remove");
@@ -537,10 +537,10 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 			//Add tool tips
 			public String getToolTipText(MouseEvent evt) 
 			{
-				// On an empty list locationToIndex gives -1, so getElementAt throws; the exception
-				// is printed and the tooltip reads "Target : null". On a non-empty list it returns
+				// On an empty list locationToIndex gives -1, and no tooltip is shown. On a non-empty list it returns
 				// the nearest row, so pointing below the last entry still names the last target.
 				int index = locationToIndex(evt.getPoint());
+				if(index < 0) return null;
 				Object item = null;
 				try { item = getModel().getElementAt(index); } 
 				catch (RuntimeException e) { e.printStackTrace(); }
@@ -555,9 +555,9 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 				try 
 					{
 					// The list holds descriptions, so the selected entry is mapped back to its
-					// Target by description. With no selection, getSelectedValue is null. That
-					// exception, like any other thrown while loading the form, is swallowed by the
-					// catch below, and the data is still marked unmodified.
+					// Target by description. With no selection, getSelectedValue is null; that
+					// exception leaves the form as it is. Any other thrown while loading the form
+					// makes the catch below clear the form, and the data is still marked unmodified.
 					int tmpIndex = getIndexOf((String)targetList.getSelectedValue().toString());
 					if(tmpIndex < 0) { setDataModified(false); return; }
 					Target tmpTarget = (Target)targetsToCreate.get(tmpIndex);
@@ -627,7 +627,7 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 					// enableChapFields calls above.
 					setGrayLabels();
 					}//end try
-				catch(Exception e) { }
+				catch(Exception e) { if(targetList.getSelectedValue() != null) clearBtnAction(); }
 				// Filling the fields above is not a user edit, so the modified flag is cleared
 				// after loading, even when loading stopped on an exception.
 				setDataModified(false);
@@ -1196,7 +1196,7 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 			String[] separatedLunNum = new String[4];
 			// The stored advanced LUN must have exactly four dash-separated parts, for example
 			// "0000-0000-0000-000E". Fewer parts throw here, and the list click handler's catch
-			// swallows the exception, so the CHAP and security fields are not loaded. Segments are
+			// clears the form, so no partly loaded target remains. Segments are
 			// shown as stored; they are zero-padded only when a field loses focus.
 			separatedLunNum = tmpTarget.getBootLUN().split("-");
 			this.advancedLunTxt1.setText(separatedLunNum[0]);
