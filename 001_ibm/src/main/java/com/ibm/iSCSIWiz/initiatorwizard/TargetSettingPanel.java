@@ -209,7 +209,7 @@ public class TargetSettingPanel extends JPanel{
 				new MsgDialogBox("Invalid Boot LUN!");
 				return;
 			}
-			bootLun = String.valueOf(bootLunBytes[0] + bootLunBytes[1] * 0x100);
+			bootLun = String.valueOf((bootLunBytes[0] & 0xFF) + (bootLunBytes[1] & 0xFF) * 0x100);
 		} 
 		else if (CurrentTarget.getBootLUNType() == 1) 
 		{
