@@ -1154,6 +1154,14 @@ public class XMLReaderWriter {
 			}
 		 System.err.println("XMLReaderWriter.readDataBase: Read XML File Error: " + x.getMessage());
 		 this.dataBase.setRightDataBase(false);
+	 } finally {
+		 if (xmlIn != null)
+		 {
+			 try {
+				 xmlIn.close();
+			 } catch (IOException e) {
+			 }
+		 }
 	 }
 	 this.dataBase.setRunServerType(runServerType);
 
@@ -1229,7 +1237,7 @@ private boolean writeStartInfo() throws IOException
 			 indent(++indentLevel);
 			 outWriter.write("<" + xmlTagStoragePW + ">");
 			 indent(indentLevel+1);
-			 tempString = dataBase.getStoragePW();
+			 tempString = escapeXml(dataBase.getStoragePW());
 			 outWriter.write(tempString);
 			 indent(indentLevel--);
 			 outWriter.write("</" + xmlTagStoragePW + ">");
@@ -1261,7 +1269,7 @@ private boolean writeStartInfo() throws IOException
 		 indent(++indentLevel);
 		 outWriter.write("<" + xmlTagBladeCenterID + ">");
 		 indent(indentLevel+1);
-		 tempString = dataBase.getMMID();
+		 tempString = escapeXml(dataBase.getMMID());
 		 outWriter.write(tempString);
 		 indent(indentLevel--);
 		 outWriter.write("</" + xmlTagBladeCenterID + ">");
@@ -1269,7 +1277,7 @@ private boolean writeStartInfo() throws IOException
 		 indent(++indentLevel);
 		 outWriter.write("<" + xmlTagBladeCenterPW + ">");
 		 indent(indentLevel+1);
-		 tempString = dataBase.getMMPW();
+		 tempString = escapeXml(dataBase.getMMPW());
 		 outWriter.write(tempString);
 		 indent(indentLevel--);
 		 outWriter.write("</" + xmlTagBladeCenterPW + ">");
@@ -1328,12 +1336,12 @@ private boolean writeStartInfo() throws IOException
 		 return(false);
 	 }
 	 indent(++indentLevel);
-	 outWriter.write("<" + xmlTagTarget + " ID=\"" + targ.getID() + "\"" + ">");
+	 outWriter.write("<" + xmlTagTarget + " ID=\"" + escapeXml(targ.getID()) + "\"" + ">");
 
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagTargetDesc + ">");
 	 indent(indentLevel+1);
-	 tempString = targ.getDesc();
+	 tempString = escapeXml(targ.getDesc());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagTargetDesc + ">");
@@ -1391,7 +1399,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagTargetChapID + ">");
 	 indent(indentLevel+1);
-	 tempString = targ.getChapID();
+	 tempString = escapeXml(targ.getChapID());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagTargetChapID + ">");
@@ -1399,7 +1407,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagTargetChapPW + ">");
 	 indent(indentLevel+1);
-	 tempString = targ.getChapPW();
+	 tempString = escapeXml(targ.getChapPW());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagTargetChapPW + ">");
@@ -1438,12 +1446,12 @@ private boolean writeStartInfo() throws IOException
 	 }
 
 	 indent(++indentLevel);
-	 outWriter.write("<" + xmlTagInitiator  + " ID=\"" + init.getID() + "\"" + ">");
+	 outWriter.write("<" + xmlTagInitiator  + " ID=\"" + escapeXml(init.getID()) + "\"" + ">");
 
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagInitiatorDesc + ">");
 	 indent(indentLevel+1);
-	 tempString = init.getDesc();
+	 tempString = escapeXml(init.getDesc());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagInitiatorDesc + ">");
@@ -1499,7 +1507,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagInitiatorChapID + ">");
 	 indent(indentLevel+1);
-	 tempString = init.getChapID();
+	 tempString = escapeXml(init.getChapID());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagInitiatorChapID + ">");
@@ -1507,7 +1515,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagInitiatorChapPW + ">");
 	 indent(indentLevel+1);
-	 tempString = init.getChapPW();
+	 tempString = escapeXml(init.getChapPW());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagInitiatorChapPW + ">");
@@ -1515,7 +1523,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagInitiatorScopeVendorID + ">");
 	 indent(indentLevel+1);
-	 tempString = init.getScopeVendorID();
+	 tempString = escapeXml(init.getScopeVendorID());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagInitiatorScopeVendorID + ">");
@@ -1523,7 +1531,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagInitiatorClientID + ">");
 	 indent(indentLevel+1);
-	 tempString = init.getClientID();
+	 tempString = escapeXml(init.getClientID());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagInitiatorClientID + ">");
@@ -1594,7 +1602,7 @@ private boolean writeStartInfo() throws IOException
 		 String targetTag = "";			 
 		 if (init.getTargetID(j) != null)
 		 {
-			 targetTag = " TARGET=\"" + init.getTargetID(j) + "\"";
+			 targetTag = " TARGET=\"" + escapeXml(init.getTargetID(j)) + "\"";
 		 }
 		 indent(++indentLevel);
 		 outWriter.write("<" + xmlTagInitiatorTarget + targetTag + ">");
@@ -1650,7 +1658,7 @@ private boolean writeStartInfo() throws IOException
 	 indent(++indentLevel);
 	 outWriter.write("<" + xmlTagBladeDesc + ">");
 	 indent(indentLevel+1);
-	 tempString = blade.getDesc();
+	 tempString = escapeXml(blade.getDesc());
 	 outWriter.write(tempString);
 	 indent(indentLevel--);
 	 outWriter.write("</" + xmlTagBladeDesc + ">");
@@ -1708,7 +1716,7 @@ private boolean writeStartInfo() throws IOException
         	 attributeTag = "";
              if (bA.getInitiatorID() != null)
              {
-            	 attributeTag = " INITIATOR=\"" + bA.getInitiatorID() + "\"";
+            	 attributeTag = " INITIATOR=\"" + escapeXml(bA.getInitiatorID()) + "\"";
              }
         	 indent(++indentLevel);
         	 outWriter.write("<" + xmlTagBladeBootAttempt + attributeTag + ">");
@@ -1895,6 +1903,13 @@ private boolean writeStartInfo() throws IOException
 			}
 		 System.err.println("XMLReaderWriter.writeDataBase: Error writing config file: " + x.getMessage());
 		 x.printStackTrace();
+		 if (outWriter != null)
+		 {
+			 try {
+				 outWriter.close();
+			 } catch (IOException e) {
+			 }
+		 }
 		 return(false);
 	 }
  }
@@ -1961,6 +1976,16 @@ private boolean writeStartInfo() throws IOException
  {
 	 // The platform path separator, for example "/" or "\".
 	 return(System.getProperty("file.separator"));
+ }
+
+ /** replace the characters that XML reserves in text and double-quoted attributes */
+ private static String escapeXml(String s)
+ {
+	 if (s == null)
+	 {
+		 return(null);
+	 }
+	 return(s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
  }
 
 } // class XMLReaderWriter
