@@ -444,6 +444,8 @@ public class ServerScan {
 
 			for (int k = 0; k < sobj_array.length; k++)
 			{
+				if (sobj_array[k] == null)
+					continue;
 				if (sobj_array[k].getSlot().equals(wdb.getSingleBladeSlot()))
 				{
 					dialogToUpdate.setDownloadStatusLbl(
