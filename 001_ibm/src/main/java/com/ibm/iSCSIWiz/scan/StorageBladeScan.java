@@ -145,6 +145,8 @@ public class StorageBladeScan
         {
           strLogicalInfoCmdCommand = null;
           strLogicalInfoCmdReply = null;
+          strLunSize = null;
+          strLunIQN = null;
           strLunName = (String) arrayStrLunNames.get(intI);
           //craft the logical info call
 
@@ -214,6 +216,12 @@ public class StorageBladeScan
       }//end if for if telnetWrapper is closed
 		}catch (Exception e) {//paranoided catch block
         System.err.println("StorageBladeScan.getLUNList:  Found exception: "+e.getMessage());
+        arrayTargets = null;
+      }finally{
+        if(objTelnetWrapper != null && objTelnetWrapper.isClosed() == false)
+        {
+          try{ objTelnetWrapper.close(); }catch(Exception ex){}
+        }
       }
     objWizardDataBase.setTargets(arrayTargets);
 		return objWizardDataBase;
@@ -274,11 +282,12 @@ public class StorageBladeScan
             System.out.println("type "+strInputLine);
             //strip the values out of the line
             StringTokenizer objStrTokenizerLine = new StringTokenizer(strInputLine, " ");
+            strType = null;
             try{
               objStrTokenizerLine.nextToken();
               strType = objStrTokenizerLine.nextToken();
             }catch(Exception e){}
-            if(strType.matches("(?i).*management.*"))
+            if(strType != null && strType.matches("(?i).*management.*"))
               networkLineMatched = 1;
             else
               networkLineMatched = 0;
@@ -318,6 +327,11 @@ public class StorageBladeScan
       }
     }catch (Exception e) {
       System.err.println("StorageBladeScan.getNetworkInfo:Found exception: "+e.getMessage());
+  	}finally{
+      if(objTelnetWrapper != null && objTelnetWrapper.isClosed() == false)
+      {
+        try{ objTelnetWrapper.close(); }catch(Exception ex){}
+      }
   	}
   	return objWizardDataBase;
   }
