@@ -368,11 +368,19 @@ public class CapabilitiesInfo {
 	
 	public String[] getHWInitiatorMAC(){
 		arrayHWInitiatorMAC = new String[this.getNumHWInitiators()];
+		if (capabilityVersion == CAPABILITY_VERSION_2){
+			ArrayList hwDeviceList = getHWDeviceList();
+			for (int i = 0; i < hwDeviceList.size(); i++)
+				arrayHWInitiatorMAC[i] = this.getMACByPFA(((DeviceSpecifics)hwDeviceList.get(i)).getPciPFA());
+			return arrayHWInitiatorMAC;
+		}
+		if (!this.getHWIDMethod().equals("01"))
+			return arrayHWInitiatorMAC;
 		for(int i=0; i < this.getNumHWInitiators(); i++){
 			String octet0, octet1, octet2, octet3, octet4, octet5;
 			
-			// Octets are read from offset 3 of each 8-byte hardware entry whatever the ID method
-			// or capability version. With 2 software entries, the first MAC starts at 10 + 6 + 3 =
+			// Version 1 octets are read from offset 3 of each 8-byte hardware entry under ID
+			// method 01. With 2 software entries, the first MAC starts at 10 + 6 + 3 =
 			// 19.
 			octet0 = Integer.toHexString((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN+3)+((this.getNumSWInitiators())*3)+(i*8)] & 0xFF));
 			// Pads to two hex digits, so 0x0A prints as "0a" and not "a".
@@ -425,7 +433,7 @@ public class CapabilitiesInfo {
 			// port in the high nibble and the server slot in the low nibble, byte 1 the PCI slot,
 			// byte 2 the device/function, byte 3 the bus, byte 4 the flags, and bytes 5 and 6 the
 			// two versions.
-			arrayDeviceSpecifics[i].setServerPort((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+i*7] >> 4));
+			arrayDeviceSpecifics[i].setServerPort((int)((arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+i*7] & 0xFF) >> 4));
 			arrayDeviceSpecifics[i].setServerSlot((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+i*7] & 15));
 			//section 1
 			arrayDeviceSpecifics[i].setPciSlot((int)(arrayVPDBytes[(CAPABILITIESINFOHEADERLEN)+1+i*7]));
@@ -553,9 +561,9 @@ public class CapabilitiesInfo {
 	
 	public int getDeviceMACNumber() {
 		int numberOfMACs = 0;
+		this.getDeviceSpecifics();
 		for (int i = 0; i < this.getDeviceCount(); i++) {
-			// This reads the array left by the last getDeviceSpecifics call and does not build it.
-			// Some getter that builds it must run first, or this throws NullPointerException.
+			// This reads the array just rebuilt by getDeviceSpecifics from the current VPD bytes.
 			if (arrayDeviceSpecifics[i].isMacAddressIndicated())
 				numberOfMACs++;	
 		}
@@ -572,8 +580,7 @@ public class CapabilitiesInfo {
 		if (deviceNumber < 0 | deviceNumber >= this.getDeviceCount()) {
 			return "";
 		}
-		// The same precondition applies here: arrayDeviceSpecifics must already be filled by
-		// getDeviceSpecifics.
+		// arrayDeviceSpecifics must already be filled by getDeviceSpecifics.
 		if (!arrayDeviceSpecifics[deviceNumber].isMacAddressIndicated()) {
 			return "";
 		} else {
