@@ -274,8 +274,8 @@ public class HeaderInitiatorBootInfo
            if ( currentBootAttempt == null ) continue;  // invalid entry
            if( currentBootAttempt.getEnabled() )
            {
-               // The DHCP bit is always written cleared here, even for an attempt that uses DHCP.
-               arrayBootInitiator[i].setUseDHCP( false );
+               // The DHCP bit follows the attempt's own DHCP setting.
+               arrayBootInitiator[i].setUseDHCP( currentBootAttempt.getUseDHCP() );
                currentInitiatorID = currentBootAttempt.getInitiatorID();
 
                if ( currentInitiatorID == null)
@@ -458,7 +458,7 @@ public class HeaderInitiatorBootInfo
                    pciArray = arrayBootInitiator[i].getPFANum();
                    pfaSlot = (int) pciArray[0];
                    pfaBus =  (int) pciArray[1];
-                   pfaDevice = (int) (pciArray[2]>>3);
+                   pfaDevice = (int) ((pciArray[2]&0xFF)>>3);
                    pfaFunction = (int) (pciArray[2]&7);
                    currentBootAttempt.setLocationSlotNum( pfaSlot );
                    currentBootAttempt.setPfaBusNum( pfaBus );
@@ -482,7 +482,7 @@ public class HeaderInitiatorBootInfo
            // get the PFA information
            pfaSlot = arrayBootInitiator[i].getPFANum()[0];
            pfaBus = arrayBootInitiator[i].getPFANum()[1];
-           pfaDevice = arrayBootInitiator[i].getPFANum()[2]>>3;
+           pfaDevice = (arrayBootInitiator[i].getPFANum()[2]&0xFF)>>3;
            pfaFunction = arrayBootInitiator[i].getPFANum()[2]&7;
            // check if adapter still at same PFA
            boolean notFound = true;
