@@ -769,6 +769,7 @@ public class ParameterBlock {
     // A fresh zeroed buffer, so any field not written below reads back as zero. A false return
     // after this point leaves a partly written block whose checksum has not been set.
     arrayVPDBytes = new byte[MAXPARAMETERBLOCKSIZE];
+    arrayVPDLength = BASICPARAMBLOCKSIZE;
 
     /* allocate all necessary arrays */
     arrayVersion = new byte[VERSIONLEN];
@@ -1682,7 +1683,7 @@ public class ParameterBlock {
 	    // 4 + lenext per entry. For example, a full-LUN entry at offset 420 with length 8 puts the
 	    // next id at 432. Ids not listed in the switch are stepped over by their stored length.
 	    int epid = arrayVPDBytes[i];
-	    lenext = (arrayVPDBytes[i+2] << 8) | arrayVPDBytes[i+1];
+	    lenext = ((arrayVPDBytes[i+2] & 0xFF) << 8) | (arrayVPDBytes[i+1] & 0xFF);
 	    int subadd = arrayVPDBytes[i+3];
 	    
 	    switch (epid) {
