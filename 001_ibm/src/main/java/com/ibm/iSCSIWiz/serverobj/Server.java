@@ -522,14 +522,14 @@ public class Server
 		    return false;
 
 		System.out.println("Downloading Capabilities Info for slot " + slot);
-		writeBuffer(scanObj, (byte) capInfoDev, getCapabilitiesInfo().getVPDByteArray());
+		boolean written = writeBuffer(scanObj, (byte) capInfoDev, getCapabilitiesInfo().getVPDByteArray());
 
 		System.out.println();
 		System.out.println();
 
 		sendLockCmd(scanObj, false);
 
-		return lockAcquired;
+		return written;
 	}
 
     private boolean performDownloadVPDToStandaloneServer(ServerScan scanObj)
@@ -637,12 +637,12 @@ public class Server
 		    return false;
 
 		System.out.println("Downloading Header/Initiator Boot Info for slot " + slot);
-		writeBuffer(scanObj, (byte) headerDev, getHeaderInitiatorBootInfo().getVPDByteArray());
+		boolean headerWritten = writeBuffer(scanObj, (byte) headerDev, getHeaderInitiatorBootInfo().getVPDByteArray());
 
 		System.out.println();
 		System.out.println();
 
-		boolean success = true;
+		boolean success = headerWritten;
 		int currentDevice = paramDev;
 		int i = 0;
 		while ( success && (i < getMaxParameterBlocks()) )
@@ -1119,7 +1119,7 @@ public class Server
 		// 320. Any other value fails with code 1.
 		if (portion[0] == 1)
 		{
-		    buffLen = portion[1];
+		    buffLen = portion[1] & 0xFF;
 		}
 		else if (portion[0] == 2)
 		{
@@ -1211,7 +1211,7 @@ public class Server
 			    
 		if (portion[0] == 1)
 		{
-		    buffLen = portion[1];
+		    buffLen = portion[1] & 0xFF;
 		}
 		else if (portion[0] == 2)
 		{
