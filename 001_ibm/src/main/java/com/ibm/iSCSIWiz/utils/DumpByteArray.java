@@ -37,7 +37,7 @@ public class DumpByteArray {
 
 	/**
 	 * Prints rows of 16 bytes: the 8-digit offset, the hex with a space after every 4 bytes, then
-	 * letters and digits as typed and '.' for any other byte.
+	 * ASCII letters and digits as typed and '.' for any other byte.
 	 */
 	public void doit( byte[] arrayByte ) {
 		int indx = 0;
@@ -50,9 +50,9 @@ public class DumpByteArray {
 			String txtJ = arrayHexValues[ (arrayByte[i] & 0xf0)>>4 ] + arrayHexValues[ (arrayByte[i] & 0x0f) ];
 			System.out.print( txtJ );
 
-			Character testCh = new Character( (char)arrayByte[i] );
+			Character testCh = new Character( (char)(arrayByte[i] & 0xff) );
 
-			if ( Character.isLetterOrDigit(testCh.charValue()) ) {
+			if ( testCh.charValue() < 0x80 && Character.isLetterOrDigit(testCh.charValue()) ) {
 				paddedTxt += testCh;
 			} else {
 				paddedTxt += ".";
