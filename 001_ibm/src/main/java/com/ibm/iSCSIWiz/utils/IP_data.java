@@ -112,6 +112,9 @@ public class IP_data {
 		boolean isIP = false;
 
 		try {
+			if (ipAddr.split("\\.", -1).length != 4) {
+				return false;
+			}
 			StringTokenizer tk = new StringTokenizer(ipAddr);
 			String a = tk.nextToken(".");
 			String b = tk.nextToken(".");
@@ -238,7 +241,7 @@ public class IP_data {
 				}
 
 				// Each group fills two bytes, so a part's groups take consecutive byte pairs.
-				String parts1[] = parts[0].split(":");
+				String parts1[] = (parts[0].length() == 0) ? new String[0] : parts[0].split(":");
 				String parts2[] = parts[1].split(":");
 
 				// After ::  - This handles any merged IPv4 lastpart in the array group.
@@ -288,7 +291,7 @@ public class IP_data {
 			}  else {
 				parts = str.split(":");
 
-				// Count the ':' characters: 7 for a full address, at most 6 with an IPv4 part.
+				// Count the ':' characters: 7 for a full address, exactly 6 with an IPv4 part.
 				int colonsCnt = 0;
 				for (int i=0; i<str.length(); i++) {
 					if (str.charAt(i) == ':') {
@@ -297,7 +300,7 @@ public class IP_data {
 				}
 
 				int target0Pos = 0;
-				if (!ipHasv4address && colonsCnt<7) {
+				if ((!ipHasv4address && colonsCnt<7) || (ipHasv4address && colonsCnt<6)) {
 					parseErrorDetails = "Bad IP - missing ':'";
 					return false;
 				}
