@@ -2,12 +2,13 @@ package com.ibm.iSCSIWiz.utils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 public class SystemPropertyList
 {
   /**
-   * This is one shared reader over the command output that is only ever read forward. Lines read
-   * by an earlier getenv call are not seen again.
+   * This is one shared reader over the buffered command output. Each getenv call resets it to
+   * the start, so every call sees all lines.
    */
   private static BufferedReader commandResult = null;
 
@@ -27,7 +28,16 @@ public class SystemPropertyList
     try {
       Process p = Runtime.getRuntime().exec(tmpStr);
       InputStreamReader stdIn = new InputStreamReader(p.getInputStream());
-      commandResult = new BufferedReader(stdIn);
+      BufferedReader procOut = new BufferedReader(stdIn);
+      StringBuilder sb = new StringBuilder();
+      String l;
+      while ((l = procOut.readLine()) != null) {
+        sb.append(l).append('\n');
+      }
+      procOut.close();
+      p.waitFor();
+      commandResult = new BufferedReader(new StringReader(sb.toString()));
+      commandResult.mark(sb.length() + 1);
     } catch (Exception e) {
       System.out.println("OSEnvironment.class error: " + tmpStr + ":" + e);
     }
@@ -39,10 +49,11 @@ public class SystemPropertyList
     String retValue = defaultValue;
     try {
       // If exec failed, commandResult is null and the exception gives defaultValue.
+      commandResult.reset();
       while((line = commandResult.readLine()) != null) {
-        if (line.indexOf(name) > -1){
-          // Any line containing name matches. The extra 1 skips the '=', so "HOME=/u" gives "/u".
-          retValue = line.substring(line.indexOf(name)+name.length()+1);
+        if (line.startsWith(name + "=")){
+          // Only a line starting with name and '=' matches. The extra 1 skips the '=', so "HOME=/u" gives "/u".
+          retValue = line.substring(name.length()+1);
           break;
         }
       }
