@@ -150,6 +150,7 @@ public class TelnetWrapper implements Runnable {
             /* spawn another thread to do background reads */
             receive_thread = new Thread(this);
             boolStopThread = false;
+            closed = false;
             receive_thread.start();
         }
         catch (IOException e) {
@@ -636,9 +637,11 @@ public class TelnetWrapper implements Runnable {
         while (!done) {
             try {
                 ch1 = is.read();
-                if (ch1 == 0xff) {
+                if (ch1 == -1)
+                    done = true;
+                else if (ch1 == 0xff) {
                     ch1 = is.read();
-                    if (ch1 == 0xf0)
+                    if (ch1 == 0xf0 || ch1 == -1)
                         done = true;
                     else {
                         sb_args.addElement(new Integer(0xff));
