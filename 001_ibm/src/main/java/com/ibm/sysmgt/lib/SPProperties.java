@@ -86,13 +86,21 @@ public final class SPProperties {
 			if (propfile.exists())
 			{
 				FileInputStream propInStream = new FileInputStream(propfile);
-				spProperties.load(propInStream);
-				propInStream.close();
+				try
+				{
+					spProperties.load(propInStream);
+				}
+				finally
+				{
+					propInStream.close();
+				}
 			}
 			else
 			{
 				ASMLog.verbose.println("SPProperties.init() creating prop file.");
 				FileOutputStream propOutStream = new FileOutputStream(propfile);
+				try
+				{
 				spProperties.setProperty( KEY_ASF_LOCALPORT, DEFAULTVAL_ASF_LOCALPORT);
 				spProperties.setProperty( KEY_ASF2_LOCALPORT, DEFAULTVAL_ASF2_LOCALPORT);
 				spProperties.setProperty( KEY_IPMI_LOCALPORT, DEFAULTVAL_IPMI_LOCALPORT);
@@ -106,7 +114,11 @@ public final class SPProperties {
 				// integrity keys get no value, so getProperty returns null for them unless they
 				// are added to the file.
 				spProperties.store( propOutStream, CONFIG_HEADER);
-				propOutStream.close();
+				}
+				finally
+				{
+					propOutStream.close();
+				}
 			}
 			
 			isAlreadyInitialized = true;
