@@ -211,7 +211,7 @@ public class BladeAssembly
                     // handler just chosen.
                     setExpDirection( EXP_DIR_DECREASING );
                 }
-                else if( child.startSlot > startSlot )
+                else
                 {
                     setExpDirection( EXP_DIR_INCREASING );
                 }
