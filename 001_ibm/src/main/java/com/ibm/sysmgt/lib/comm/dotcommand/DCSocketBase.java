@@ -331,6 +331,7 @@ throws SPCommException
     {
         if (ASMLog.getErrorEnabled()) iioe.printStackTrace(ASMLog.error);
         Thread.currentThread().interrupt();
+        throw new CommFailedException("socket connect interrupted");
     }
     catch (IOException ioe)
     {
@@ -698,7 +699,7 @@ throws SPCommException
     }
     inStream = null;
     outStream = null;
-    ASMLog.info.println("LIB - COMM.DC -- DCSocketBase.logoff() success for "+address.getHostAddress());
+    ASMLog.info.println("LIB - COMM.DC -- DCSocketBase.logoff() success for "+(null == address ? null : address.getHostAddress()));
 }
 
 /**
@@ -833,6 +834,7 @@ void writeDotCommand(byte[] cmd) throws SPCommException
     {
         if (ASMLog.getErrorEnabled()) iioe.printStackTrace(ASMLog.error);
         Thread.currentThread().interrupt();
+        throw new CommFailedException("socket write interrupted");
     }
     catch (IOException ioe)
     {
@@ -944,6 +946,7 @@ byte[] readDotCommandResponse(byte[] cmd, byte[] result) throws SPCommException
     {
         if (ASMLog.getErrorEnabled()) iioe.printStackTrace(ASMLog.error);
         Thread.currentThread().interrupt();
+        throw new CommFailedException("socket read interrupted");
     }
     catch (IOException ioe)
     {
@@ -1025,7 +1028,7 @@ throws SPException
         {
                 return (int)IntelByteBuffer.ReadUSHORT(CommandFormatter.getData(temp), 0);
         }
-        return 0;
+        throw new CommFailedException("invalid packet size response");
 }
 
 /**
