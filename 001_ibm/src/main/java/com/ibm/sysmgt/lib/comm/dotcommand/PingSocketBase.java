@@ -179,7 +179,7 @@ public class PingSocketBase extends DCSocketBase {
 		if (numRead < 1)
 			throw new CommFailedException(logPrefix + " got no response");
 
-		pingAccess = SLPRemoteFormatter.validateSLPAccessResponse(cmd);
+		pingAccess = SLPRemoteFormatter.validateSLPAccessResponse(response);
 
 		slpAttribString = SLPRemoteFormatter.validateSLPStringResponse(response);
 	}
