@@ -340,7 +340,15 @@ public class IPMICommSession extends CommSession {
 
         // This call may send the blade descriptor request itself. Non-blade connections keep a
         // default capability set with nothing added here.
-        if (getConnectedSPType() == SP_TYPE_BMC_BLADE) { // Connection is for blades
+        int spType = getConnectedSPType();
+
+        if (spType == SP_TYPE_BMC_UNKNOWN) {
+            // Let the communication error propagate so no capability set is cached.
+            getBladeDescriptor();
+            spType = getConnectedSPType();
+        }
+
+        if (spType == SP_TYPE_BMC_BLADE) { // Connection is for blades
             if (ASMLog.getVerboseEnabled()) {
                 ASMLog.verbose.println(logPrefix + "for blade");
             }
