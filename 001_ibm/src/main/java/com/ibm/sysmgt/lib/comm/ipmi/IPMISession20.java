@@ -925,7 +925,7 @@ public class IPMISession20 implements IPMISession {
          //pad length and next header bytes
          packetLength += 2;
          //find integrity field extraneous lengths
-         padLength = 4 - packetLength % 4;
+         padLength = (4 - packetLength % 4) % 4;
          packetLength += padLength +
                          integEngine.getLength();
       }
@@ -987,6 +987,10 @@ public class IPMISession20 implements IPMISession {
             throw new DataInvalidException(logPrefix + " Packet failed integrity test");
          }
          outSeqNum_Auth++;
+      }
+      else if (integType != 0) {
+         ASMLog.error.println(logPrefix + " Un-authenticated packet in authenticated session");
+         throw new DataInvalidException(logPrefix + " Un-authenticated packet in authenticated session");
       }
       else
          outSeqNum_UnAuth++;
