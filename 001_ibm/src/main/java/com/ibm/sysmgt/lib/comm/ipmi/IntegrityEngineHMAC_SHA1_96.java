@@ -4,6 +4,7 @@ import com.ibm.sysmgt.lib.comm.rmcp.HMAC;
 import com.ibm.util.IntelByteBuffer;
 import com.ibm.util.debug.ASMLog;
 
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 public class IntegrityEngineHMAC_SHA1_96 implements IntegrityEngine
@@ -60,7 +61,7 @@ public class IntegrityEngineHMAC_SHA1_96 implements IntegrityEngine
 					    "\n  dgst length = " + myDigest.length);
 
 			System.arraycopy(pkt.getData(), (pkt.getPacketOffset() + pkt.getPacketLength() - packetDigest.length), packetDigest, 0, packetDigest.length);
-			if (Arrays.equals(myDigest, packetDigest))
+			if (MessageDigest.isEqual(myDigest, packetDigest))
 			{
 				ASMLog.verbose.println("IntegrityEngineHMAC_SHA1_96.verifyData : digest matches");
 				return true;
