@@ -43,7 +43,7 @@ public class IntegrityEngine_MD5_128 implements IntegrityEngine
 			byte[] myDigest = getIntegrity(pkt);
 			byte[] packetDigest = new byte[16];
 			System.arraycopy(pkt.getData(), (pkt.getPacketOffset() + pkt.getPacketLength() - packetDigest.length), packetDigest, 0, packetDigest.length);
-			if (Arrays.equals(myDigest, packetDigest))
+			if (MessageDigest.isEqual(myDigest, packetDigest))
 				return true;
 		}
 		return false;
