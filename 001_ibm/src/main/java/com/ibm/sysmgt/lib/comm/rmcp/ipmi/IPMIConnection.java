@@ -136,7 +136,7 @@ public class IPMIConnection
         StringBuffer sb = new StringBuffer();
         sb.append("\nIPMI Connection ");
         sb.append("dest:" + getAddress() + "::" + getPort() + "\n");
-        sb.append("Account:" + getUserID() + "::" + getPassword() + "\n");
+        sb.append("Account:" + getUserID() + "::" + "********" + "\n");
         return sb.toString();
     }
 }
