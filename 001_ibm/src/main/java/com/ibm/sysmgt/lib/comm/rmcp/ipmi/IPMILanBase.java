@@ -77,6 +77,12 @@ public class IPMILanBase implements DataLayer{
 			String requireIntegrityStr = SPProperties.getProperty("ipmi.require.integrity");
 			String suppressEncryptionStr = SPProperties.getProperty("ipmi.suppress.encryption");
 			String cipherSuiteStr = SPProperties.getProperty("ipmi.cipher.suite");
+			if((forceV15Str!=null) && (forceV15Str.equalsIgnoreCase("true")))
+				forceV15 = true;
+			if((requireIntegrityStr!=null) && (requireIntegrityStr.equalsIgnoreCase("true")))
+				requireIntegrity = true;
+			if((suppressEncryptionStr!=null) && (suppressEncryptionStr.equalsIgnoreCase("true")))
+				suppressEncryption = true;
 			if(ipmiLocalPortStr!=null){
 				// "*" asks for any free port, the same as 0.
 				if(ipmiLocalPortStr.equals("*"))
@@ -90,18 +96,12 @@ public class IPMILanBase implements DataLayer{
 				int val = Integer.parseInt(pingBeforeConnectingStr);
 				pingBeforeConnecting = (val!=0);
 			}
-			if((forceV15Str!=null) && (forceV15Str.equalsIgnoreCase("true")))
-				forceV15 = true;
 			if(authV15Str!=null){
 				int val = Integer.parseInt(authV15Str);
 				// Values other than 0, 1, 2 and 4 are ignored, leaving the default of 2.
 				if ((val==0)||(val==1)||(val==2)||(val==4))
 					auth15 = val;
 			}
-			if((requireIntegrityStr!=null) && (requireIntegrityStr.equalsIgnoreCase("true")))
-				requireIntegrity = true;
-			if((suppressEncryptionStr!=null) && (suppressEncryptionStr.equalsIgnoreCase("true")))	
-				suppressEncryption = true;
 			if(cipherSuiteStr!=null){
 				int val = Integer.parseInt(cipherSuiteStr);
 				// A value from 0 to 14 replaces the whole preference list with that one suite, so
@@ -240,6 +240,7 @@ public class IPMILanBase implements DataLayer{
 		final String logPrefix = "LIB - COMM.IPMI -- " +
 			"IPMILanBase.activateSession20() ";
 		int st = 0;
+		boolean attempted = false;
 		session = new IPMISession20();
 		session.setUserInfo(ipmiConn.getUserID(),ipmiConn.getPassword(),ipmiConn.getKG());
 		socketLayer.openConnection(this, (DataConnection)ipmiConn);
@@ -299,6 +300,7 @@ public class IPMILanBase implements DataLayer{
 				"\n  Integrity: " + IPMISession20.integName(integType) + 
 				"\n  Confidentiality: " + IPMISession20.confName(confType));
 								
+			attempted = true;
 			IPMILanPacket pktReq = ((IPMISession20)session).allocOpenSession(authType,integType,confType);
 			IPMILanPacket pktRsp = sendPacket(pktReq, timeout);
 			// Any status other than 17, including other failures, ends the search and is checked
@@ -312,6 +314,8 @@ public class IPMILanBase implements DataLayer{
 				ASMLog.verbose.println(logPrefix + "Cipher Suite not supported" );
 			}
 		}
+		if (!attempted)
+			throw new CommConnectionException("Session Negotiation failed, no usable cipher suite");
 		// If the last suite tried was rejected with status 17, st is still 17 here and negotiation
 		// fails.
 		if (st!=0)
@@ -363,9 +367,11 @@ public class IPMILanBase implements DataLayer{
 		if(pingBeforeConnecting){
 			ASMLog.verbose.println(logPrefix + 
 				"Check existance with Ping/Pong");
-			if(!presencePing())
+			if(!presencePing()){
+				closeSessionlessConnection();
 				throw new CommConnectionException("ASF-RMCP(Ping/Pong) Failed. " +
 					"Device Not IPMI compatible");
+			}
 			ASMLog.verbose.println(logPrefix + 
 				"BMC Presence Verified");			
 		}
@@ -401,6 +407,8 @@ public class IPMILanBase implements DataLayer{
 		// first.
 		openSessionlessConnection(ipmiConn);
 		
+		GetChannelAuthCapabilitiesResponse capRsp = null;
+		try{
 		boolean xCap = true;
 		GetChannelAuthCapabilitiesRequest capReq = new GetChannelAuthCapabilitiesRequest(xCap);
 		IPMIResponse genericResp = null;
@@ -417,9 +425,13 @@ public class IPMILanBase implements DataLayer{
 			genericResp = sendCommandAndRetry(capReq);
 		}
 		
-		GetChannelAuthCapabilitiesResponse capRsp = GetChannelAuthCapabilitiesResponse.getInstance(genericResp,xCap);
+		capRsp = GetChannelAuthCapabilitiesResponse.getInstance(genericResp,xCap);
 		
 		capRsp.cmdSpecificCompletionCodeToException();
+		}catch(SPException e){
+			closeSessionlessConnection();
+			throw e;
+		}
 		// The sessionless connection is closed before activation; both activate methods open the
 		// connection again on the socket layer.
 		closeSessionlessConnection();
