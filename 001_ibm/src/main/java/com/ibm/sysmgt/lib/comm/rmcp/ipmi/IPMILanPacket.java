@@ -195,7 +195,8 @@ public class IPMILanPacket implements RMCPPacket, IPMIMessagePacket
         destinationAddr = dgPacket.getAddress();
         destinationPort = dgPacket.getPort();
         
-        ipmiAuthType = (int) IntelByteBuffer.ReadUCHAR(pktBuffer,
+        ipmiAuthType = (pktLength <= IPMI_15_SESSION_OFFSET_AUTH_TYPE) ? 0 :
+                        (int) IntelByteBuffer.ReadUCHAR(pktBuffer,
                                                      IPMI_15_SESSION_OFFSET_AUTH_TYPE);
           
         // This is where we check if the packet we found is an IPMI 2.0
@@ -205,7 +206,8 @@ public class IPMILanPacket implements RMCPPacket, IPMIMessagePacket
         {
             ipmiVersion = 2;
             
-            int pval = (int) IntelByteBuffer.ReadUCHAR(pktBuffer,
+            int pval = (pktLength <= IPMI_20_SESSION_OFFSET_PAYLOAD_TYPE) ? 0 :
+                        (int) IntelByteBuffer.ReadUCHAR(pktBuffer,
                                                        IPMI_20_SESSION_OFFSET_PAYLOAD_TYPE);
             ipmiPayloadType = (pval & IPMI_20_PAYLOAD_MSK_TYPE);
             
@@ -228,7 +230,7 @@ public class IPMILanPacket implements RMCPPacket, IPMIMessagePacket
             ipmiPayloadHeaderLength = 0;
             ipmiPayloadTrailerLength = 0;
             ipmiPayloadDataOffset = ipmiPayloadOffset;
-            ipmiPayloadDataLength =
+            ipmiPayloadDataLength = (pktLength < ipmiPayloadLengthOffset + 2) ? 0 :
                     (int) IntelByteBuffer.ReadUSHORT(pktBuffer, ipmiPayloadLengthOffset);
         }
         else
@@ -247,7 +249,7 @@ public class IPMILanPacket implements RMCPPacket, IPMIMessagePacket
             ipmiPayloadHeaderLength = 0;
             ipmiPayloadTrailerLength = 0;
             ipmiPayloadDataOffset = ipmiPayloadOffset;
-            ipmiPayloadDataLength =
+            ipmiPayloadDataLength = (pktLength <= ipmiPayloadLengthOffset) ? 0 :
                     (int) IntelByteBuffer.ReadUCHAR(pktBuffer, ipmiPayloadLengthOffset);
         }
 
