@@ -31,7 +31,7 @@ public class IPMIPresencePinger {
     public static boolean staticPing(InetAddress dest, boolean wait) {
         int tag;
         synchronized (IPMIPresencePinger.class) {
-            nextTag = (nextTag + 1) & 0xFE;
+            nextTag = (nextTag + 1) % 0xFF;
             tag = nextTag;
         }
         byte[] ping = {6, 0, (byte) 0xFF, 6, 0, 0, 0x11, (byte) 0xBE, (byte) ASF_TYPE_PING, (byte) tag, 0, 0};
