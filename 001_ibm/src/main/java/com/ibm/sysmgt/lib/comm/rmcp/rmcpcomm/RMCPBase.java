@@ -169,9 +169,9 @@ implements DataLayer {
             }
         }
         if(! incommingMsgValid(p)) return;
-        // Counts every accepted message, including ackless ones. The first sequenced message has
-        // already set the counter in incommingMsgValid.
-        inSequenceNumber++;
+        // Counts accepted sequenced messages only, wrapping as outbound numbers do. The first
+        // sequenced message has already set the counter in incommingMsgValid.
+        if(p.getRMCPSeqNum() != RMCP_ACKLESS_MESSAGE) inSequenceNumber = advanceSequenceNum(inSequenceNumber);
         // ackless messages are not acknowledged
         if(p.getRMCPSeqNum() != RMCP_ACKLESS_MESSAGE) {
             ackMessage(p);
@@ -236,8 +236,9 @@ implements DataLayer {
     protected int send(RMCPPacket p, int seqNum, int classOfMsg) throws SPException {
         p.setRMCPVersion(RMCP_VERSION_NUMBER);
         p.setRMCPReserved(0);
-        // With acks off, the packet carries 255 so the peer does not acknowledge it.
-        if (outAckReq) {
+        // With acks off, a non-ack packet carries 255 so the peer does not acknowledge it. Acks
+        // always carry the number of the message they acknowledge.
+        if (outAckReq || (classOfMsg & 0x80) != 0) {
             p.setRMCPSeqNum(seqNum);
         } else {
             p.setRMCPSeqNum(RMCP_ACKLESS_MESSAGE);
