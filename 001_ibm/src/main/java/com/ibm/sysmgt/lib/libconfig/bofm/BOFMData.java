@@ -437,6 +437,7 @@ public class BOFMData extends AbstractEntry implements Serializable {
     cursor =CONFIG_INFO_SECTION_LENGTH;
     String startMarker;
     ArrayList epArray = new ArrayList();
+    ULength = ENLength = FCLength = FCTLength = SASLength = SASTLength = 0;
     if (data.length < 1016){
       data=BOFMUtil.add(new byte[1016-data.length],data);
     }
