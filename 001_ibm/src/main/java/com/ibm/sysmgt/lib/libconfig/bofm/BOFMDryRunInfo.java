@@ -57,8 +57,8 @@ public class BOFMDryRunInfo
 
         slotData = new BOFMSlotData[validDeviceNum];
         // Get slot data
-        for (int i=0; i<validDeviceNum; i+=3)
-            slotData[i]=new BOFMSlotData(in[i], in[i + 1], in[i + 2]);
+        for (int i=0; i<validDeviceNum; i++)
+            slotData[i]=new BOFMSlotData(in[idx++], in[idx++], in[idx++]);
 
      }
     public String toString() {
@@ -80,7 +80,7 @@ public class BOFMDryRunInfo
         sb.append("\tdevicesBOFMSupportAll = "+devicesBOFMSupportAll+"\n");
         sb.append("\tvalidDeviceNum = "+validDeviceNum+"\n");
 
-        for (int i=0; i<validDeviceNum; i+=3)
+        for (int i=0; i<validDeviceNum; i++)
             sb.append("\t"+slotData[i]+"\n");
         return sb.toString();
     }
