@@ -91,9 +91,9 @@ public class BOFMDupIDs implements BOFMConstants{
 			halt = 8;
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(Integer.toString(dupAddr[0],16));
+		sb.append(Integer.toString(dupAddr[0] & 0xFF,16));
 		for(int i=1; i<halt; i++){
-			sb.append(":" + Integer.toString(dupAddr[i],16));
+			sb.append(":" + Integer.toString(dupAddr[i] & 0xFF,16));
 		}
 		
 		return sb.toString();
