@@ -113,9 +113,9 @@ public class BootInitiatorBlock {
    public void setParameterBlockUsage(int[] blockUsage){
       // we assume that blockUsage array is never larger than 4 items
       for (int i=0;i<blockUsage.length;i++){
-         // Entry i occupies bits 2i and 2i+1 and is added to the byte. For example, {1, 2} gives 1
-         // + (2 << 2) = 0x09.
-         arrayVPDBytes[OFFSET_PARM_BLOCK_USAGE] = (byte)(arrayVPDBytes[OFFSET_PARM_BLOCK_USAGE] + (blockUsage[i] << 2 * i));
+         // Entry i occupies bits 2i and 2i+1 and replaces those bits in the byte. For example, {1, 2} gives 1
+         // | (2 << 2) = 0x09.
+         arrayVPDBytes[OFFSET_PARM_BLOCK_USAGE] = (byte)((arrayVPDBytes[OFFSET_PARM_BLOCK_USAGE] & ~(0x3 << 2 * i)) | ((blockUsage[i] & 0x3) << 2 * i));
       }
    }
 
@@ -127,7 +127,7 @@ public class BootInitiatorBlock {
 
       // has a maximum of 4 items
       for (int i=0;i<parmBlockUsage.length;i++){
-         parmBlockUsage[i] = arrayVPDBytes[OFFSET_PARM_BLOCK_USAGE] & 0x3 << 2 * i;
+         parmBlockUsage[i] = (arrayVPDBytes[OFFSET_PARM_BLOCK_USAGE] >> 2 * i) & 0x3;
       }
       return parmBlockUsage;
    }
