@@ -145,7 +145,7 @@ public class CapabilitiesInfo
 		else if (this.getVersion() == VERSION_1)
 		{
 			// V1 keeps the total size in the single byte at offset 1.
-			return this.arrayVPDBytes[OFFSET_BYTE_COUNT];
+			return (this.arrayVPDBytes[OFFSET_BYTE_COUNT] & 0xFF);
 		}
 		else
 		/* VERSION_2 */
