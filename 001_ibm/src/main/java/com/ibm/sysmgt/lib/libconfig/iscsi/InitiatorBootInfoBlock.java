@@ -119,10 +119,10 @@ public class InitiatorBootInfoBlock
         }
 
 	byte[] slotpfa=new byte[0];
-	// The lookup runs only when a capabilities object is given. Any result other than exactly
+	// The lookup runs only for a version 2 capabilities object. Any result other than exactly
 	// three bytes (slot, bus, device/function) skips the attempt. tempPortNumber may still be -1
 	// here after a failed parse, but the attempt is already skipped in that case.
-	if (capabilitiesInfo!=null && tempInitiator!=null) {
+	if (capabilitiesInfo!=null && capabilitiesInfo.getVersion() == CapabilitiesInfo.VERSION_2 && tempInitiator!=null) {
 	    slotpfa = findSlotPFA(capabilitiesInfo,tempPortNumber,tempInitiator.isHwInitiator());
             if ((slotpfa == null) || (slotpfa != null && slotpfa.length!=3)) {
             	bSkipAttempt = true;
@@ -195,7 +195,7 @@ public class InitiatorBootInfoBlock
 	}
 
 	slotpfa=new byte[0];
-	if (capabilitiesInfo!=null && tempInitiator!=null) {
+	if (capabilitiesInfo!=null && capabilitiesInfo.getVersion() == CapabilitiesInfo.VERSION_2 && tempInitiator!=null) {
 	    slotpfa = findSlotPFA(capabilitiesInfo,tempPortNumber,tempInitiator.isHwInitiator());
             if ((slotpfa == null) || (slotpfa != null && slotpfa.length!=3)) {
             	bSkipAttempt = true;
@@ -263,7 +263,7 @@ public class InitiatorBootInfoBlock
 	}
 
 	slotpfa=new byte[0];
-	if (capabilitiesInfo!=null && tempInitiator!=null) {
+	if (capabilitiesInfo!=null && capabilitiesInfo.getVersion() == CapabilitiesInfo.VERSION_2 && tempInitiator!=null) {
 	    slotpfa = findSlotPFA(capabilitiesInfo,tempPortNumber,tempInitiator.isHwInitiator());
             if ((slotpfa == null) || (slotpfa != null && slotpfa.length!=3)) {
             	bSkipAttempt = true;
@@ -331,7 +331,7 @@ public class InitiatorBootInfoBlock
 	}
 		
 	slotpfa=new byte[0];
-	if (capabilitiesInfo!=null && tempInitiator!=null) {
+	if (capabilitiesInfo!=null && capabilitiesInfo.getVersion() == CapabilitiesInfo.VERSION_2 && tempInitiator!=null) {
 	    slotpfa = findSlotPFA(capabilitiesInfo,tempPortNumber, tempInitiator.isHwInitiator());
             if ((slotpfa == null) || (slotpfa != null && slotpfa.length!=3)) {
             	bSkipAttempt = true;
@@ -439,7 +439,7 @@ public class InitiatorBootInfoBlock
 	byte [] bytes=new byte[0];
 	String logPreFix = "InitiatorBootInfoBlock.findSlotPFA() ";
 
-	// Any version other than 2 yields an empty array, which the caller treats as not found.
+	// Any version other than 2 yields an empty array; createVPDBlock calls this only for version 2.
 	if (capabilitiesInfo.getVersion() == CapabilitiesInfo.VERSION_2) {
 	    devices=capabilitiesInfo.getDevicesByDeviceType(isHWdeviceType);
 	    
