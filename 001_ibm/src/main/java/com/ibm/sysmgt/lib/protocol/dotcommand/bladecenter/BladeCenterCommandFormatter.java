@@ -135,7 +135,7 @@ public class BladeCenterCommandFormatter extends CommandFormatter
 				bs.healthState = cmd[ BladeCenterCommandFormatter.BLADE_HEALTH_CMD_RESULT_OFFSET + BLADE_HEALTH_OFFSET_HEALTH_STATE ];
 
 				// System Name
-				bs.textId = IntelByteBuffer.ReadASCIIZ( cmd, ( BladeCenterCommandFormatter.BLADE_HEALTH_CMD_RESULT_OFFSET + BLADE_HEALTH_LENGTH_SYSTEM_NAME ),
+				bs.textId = IntelByteBuffer.ReadASCIIZ( cmd, ( BladeCenterCommandFormatter.BLADE_HEALTH_CMD_RESULT_OFFSET + BLADE_HEALTH_OFFSET_SYSTEM_NAME ),
 														BLADE_HEALTH_LENGTH_SYSTEM_NAME);
 
 				// Power State
