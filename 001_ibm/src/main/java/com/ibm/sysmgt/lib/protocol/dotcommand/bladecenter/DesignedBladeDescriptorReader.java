@@ -324,6 +324,8 @@ class DesignedBladeDescriptorReader implements BladeDescriptorReader {
             }
 
             return list;
+        } catch (final ArrayIndexOutOfBoundsException aioobe) {
+            throw new DataLengthMiscompareException("insufficient response data");
         } catch (final IllegalArgumentException iae) {
             // debugging
             final StringBuffer sb = new StringBuffer(logPrefix);
