@@ -36,6 +36,7 @@ public class NetworkAddressTableProvider implements NetworkAddressTableProviderI
 		CommandFormatter.validate(response);
 	  }catch(CmdUnsupportedException spe){
 		  ASMLog.error.println("NAT not supported");
+		  return false;
 	  }
 
 	  byte[] cmdData	= CommandFormatter.getData(response);
@@ -65,6 +66,7 @@ public class NetworkAddressTableProvider implements NetworkAddressTableProviderI
 		CommandFormatter.validate(response);
 	  }catch(SPCmdException spe){
 		  ASMLog.error.println("NAT Provider: Bad response (SPException) from SPC_NAT_PROTOCOL_NAME command");
+		  throw spe;
 	  }
 	  
 	  byte[] cmdData = CommandFormatter.getData(response);
@@ -87,11 +89,12 @@ public class NetworkAddressTableProvider implements NetworkAddressTableProviderI
 	  
 	  /* validate response */
 	  try{
-		// Only SPCmdException and its subclasses are caught; other exceptions from validate reach
-		// the caller.
+		// SPCmdException and its subclasses are logged and rethrown; other exceptions from validate
+		// reach the caller directly.
 		CommandFormatter.validate(response);
 	  }catch(SPCmdException spe){
 		  ASMLog.error.println("NAT Provider: Bad response (SPExection) from SPC_NAT_PROTOCOL_ID command");
+		  throw spe;
 	  }
 	  
 	  byte[] cmdData = CommandFormatter.getData(response);
@@ -123,6 +126,7 @@ public class NetworkAddressTableProvider implements NetworkAddressTableProviderI
 		CommandFormatter.validate(response);
 	  }catch(SPCmdException spe){
 		  ASMLog.error.println("NAT Provider: Bad response (SPExection) from SPC_NAT_EXTERNAL_PORT command");
+		  throw spe;
 	  }
 	  
 	  byte cmdData[] = CommandFormatter.getData(response);
@@ -147,6 +151,7 @@ public class NetworkAddressTableProvider implements NetworkAddressTableProviderI
 		CommandFormatter.validate(response);
 	  }catch(SPCmdException spe){
 		  ASMLog.error.println("NAT Provider: Bad response (SPExection) from SPC_NAT_PROTOCOL_ENABLED command");
+		  throw spe;
 	  }
 	  
 	  byte[] cmdData = CommandFormatter.getData(response);
