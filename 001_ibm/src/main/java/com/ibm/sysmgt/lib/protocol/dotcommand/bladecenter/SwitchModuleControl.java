@@ -747,8 +747,7 @@ public class SwitchModuleControl implements SwitchModuleControlInterface
 		if (isIPParam != null || isExtAccess != null || isExtMgt != null || isResetFactDefault != null) {
 			//	Check if the permission dot command is supported
 			byte[] data = sendReadDotCommand(slotNumber, Commands.SM_CONFIG_IOM_CAPABILITY, null);
-			// The two bytes read here are also the buffer that is edited and written back below.
-			// Bits outside the four masks, and the first byte, go out exactly as read.
+			// The two bytes read here only confirm that the settings are supported.
 			if (data == null || data.length != 2 || (data[1]&0xf) <=0) {
 				
 				return;
@@ -762,8 +761,11 @@ public class SwitchModuleControl implements SwitchModuleControlInterface
 			byte[] permission = sendReadDotCommand(slotNumber,Commands.SM_CONFIG_AMM_CAPABILITY_PERMISSION_CONDITION, mask);
 			// The write happens only when all four permission bits come back set. Any other value
 			// returns silently without changing anything.
-			if (permission[1] == 0x0f) {
+			if (permission != null && permission.length >= 2 && permission[1] == 0x0f) {
 
+		        // The current permission bytes are the buffer that is edited and written back below.
+		        // Bits outside the four masks, and the first byte, go out exactly as read.
+		        data = sendReadDotCommand(slotNumber, Commands.SM_CONFIG_AMM_CAPABILITY_PERMISSION, null);
 		        if ( data == null )
 		        {
 		        	throw new CmdUnsupportedException("Setting of IO protected mode are not supported") ;
@@ -809,8 +811,7 @@ public class SwitchModuleControl implements SwitchModuleControlInterface
 			        }			        	
 		        }
 		        
-		        // The edited bytes go to the permission command, not back to the capability
-		        // command they were read from.
+		        // The edited bytes go back to the permission command they were read from.
 		        sendWriteDotCommand(slotNumber, Commands.SM_CONFIG_AMM_CAPABILITY_PERMISSION, data);
 		        
 			}
