@@ -33,7 +33,7 @@ public class RemoteFormatter extends CommandFormatter {
   public static byte[] getSendUserID(String id) throws DataInvalidException {
     String userid = USERID_PREFIX+id;
     try {
-      return CommandFormatter.format(true, Commands.SPC_RS485_USERID, id);
+      return CommandFormatter.format(true, Commands.SPC_RS485_USERID, userid);
     } catch (UnsupportedEncodingException uee) {
       ASMLog.warning.println("LIB - COMM.DC -- RemoteFormatter.getSendUserID() Caught "+uee);
       throw new DataInvalidException("Could not format \""+id+"\" for sending. ");
