@@ -29,8 +29,12 @@ public class AMMFirmwareFactory extends MMFirmwareFactory {
       return super.getProvider(file);
     } else {
       FileInputStream fis = new FileInputStream(file);
-      ArchivedFile[] archivedFiles = UntarFile.extractFilesAsObjectsArray(fis);
-      fis.close();
+      ArchivedFile[] archivedFiles;
+      try {
+        archivedFiles = UntarFile.extractFilesAsObjectsArray(fis);
+      } finally {
+        fis.close();
+      }
       int iBRFileIndex = findIndexOfFile(archivedFiles, AMMFilenameFilter.FILENAME_AMM_FWUPDATE_BR);
       if (iBRFileIndex < 0) {
         throw new FileNotFoundException("could not find boot rom fw update file");
@@ -52,14 +56,14 @@ public class AMMFirmwareFactory extends MMFirmwareFactory {
     int index = 0;
     boolean bFound = false;
 
-    do {
+    while ((index < archivedFiles.length) && (!bFound)) {
       if(archivedFiles[index].getSFileName().equals(fileName)) {
         bFound = true;
         return index;
       } else {
         index++;
       }
-    } while ((index < archivedFiles.length) && (!bFound));
+    }
     
     if (!bFound) {
       ASMLog.verbose.println("File : " + fileName + " was not found .. returning -1");
