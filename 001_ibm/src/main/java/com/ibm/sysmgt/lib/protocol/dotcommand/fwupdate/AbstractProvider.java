@@ -32,6 +32,7 @@ abstract public class AbstractProvider implements FWUpdateProvider, Runnable {
 
 	public boolean removeObserver(FWUpdateObserver observer) {
 	  if (null != this.observer && this.observer.equals(observer)) {
+	    this.observer = new LoggingObserver();
 	    return true;
 	  } else { return false; }
 	}
