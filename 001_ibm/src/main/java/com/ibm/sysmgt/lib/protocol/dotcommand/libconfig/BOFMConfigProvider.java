@@ -343,9 +343,10 @@ public class BOFMConfigProvider implements BOFMConfigProviderInterface
 	{
 		int ix=0;
 		ASMLog.verbose.println("LIB - DC.CFG BofmProvider::setNewUserPassword() Entered. ");
-		// Both strings must be shorter than 128 characters; otherwise DataInvalidException is
-		// thrown and nothing is sent.
-		if ( _userName.length()<128 && _password.length()<128 )
+		// Both strings must be shorter than 128 characters and encode to at most 128 bytes;
+		// otherwise DataInvalidException is thrown and nothing is sent.
+		if ( _userName.length()<128 && _password.length()<128
+				&& _userName.getBytes().length<=128 && _password.getBytes().length<=128 )
 		{
 			byte[] userName = _userName.getBytes();
 			byte[] password = _password.getBytes();
