@@ -120,14 +120,17 @@ public class DialinConfigFormatter extends CommandFormatter
 			
 			// copy the old password but only if not null
 			if (null != oldPw) {
-				// The bytes come from the platform default charset. An old password longer than 32
-				// bytes throws IndexOutOfBoundsException.
+				// The bytes come from the platform default charset. An old password longer than 16
+				// bytes throws DataInvalidException.
 				byte[] op = oldPw.getBytes();
+				if (op.length > PASSWD_CHANGE_BYTE_SIZE) {
+					throw new DataInvalidException("Old password is longer than " +
+						PASSWD_CHANGE_BYTE_SIZE + " bytes.");
+				}
 				System.arraycopy(op, 0, buf, 0, op.length);
 			}
-			// The new password is copied after the old one, so where a long old password runs past
-			// byte 16 the new one overwrites it. A null new password throws NullPointerException,
-			// and one over 16 bytes throws IndexOutOfBoundsException.
+			// The new password is copied after the old one. A null new password throws
+			// NullPointerException, and one over 16 bytes throws IndexOutOfBoundsException.
 			byte[] np = newPw.getBytes();
 			System.arraycopy(np, 0, buf, PASSWD_CHANGE_BYTE_SIZE,np.length);
 			
