@@ -51,7 +51,7 @@ public class DialinSecurityProvider implements DialinSecurityProviderInterface
 
     /**
      * Uses the session's connection and its supported-command list. Commands the session does not
-     * support are then skipped on read, not sent.
+     * support are then skipped, not sent.
      */
     public DialinSecurityProvider(DCCommSession session) 
     {
@@ -133,6 +133,9 @@ public class DialinSecurityProvider implements DialinSecurityProviderInterface
             else
                 security.setPasswordRequired(new Boolean(true));
         }
+
+        value = sendReadDotCommand(Commands.SPC_DIALIN_SECURITY_MAX_LOGIN_FAILURE);
+        security.setMaxLoginFailure(value);
 
         ASMLog.verbose.println(CLASS_NAME+"::"+methodName+" exited");
 
@@ -455,6 +458,8 @@ public class DialinSecurityProvider implements DialinSecurityProviderInterface
         ASMLog.verbose.println(CLASS_NAME+"::"+methodName+" entered");
         
         byte[] cmd = getWriteDotCommand(cmdBytes , data, dataType);
+        if (cmd == null)
+            return;
         byte[] ret = spComm.sendCommand(cmd);
         if (! validateReturnDotCommand(ret, cmdBytes) ) 
         {
