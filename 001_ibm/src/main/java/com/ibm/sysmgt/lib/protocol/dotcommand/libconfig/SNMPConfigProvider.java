@@ -82,14 +82,14 @@ public abstract class SNMPConfigProvider implements SNMPConfigProviderInterface 
        * Write the agent enabled status to the management hardware
        *
        * @param enable 	boolean -- True if agent is to be enabled, false otherwise
-       * @return either true or an exception
+       * @return success 	boolean -- True if the write was accepted, false otherwise
        * @exception SPException - A general service processor error occurred
        */
 	public boolean agentEnabled(boolean enable)throws SPException{
-		// Returns true on every path that does not throw, so a failure reaches the caller only as
-		// an SPException.
-		setV1AgentStatus( enable );
-		return true;
+		// Returns the validation result, so a refused write is reported as false.
+		byte[] cmd = SNMPConfigFormatter.getV1AgentEnabledCmd(enable);
+		cmd = session.getBase().sendCommand(cmd);
+		return(CommandFormatter.validate(cmd));
 	}
 
 
