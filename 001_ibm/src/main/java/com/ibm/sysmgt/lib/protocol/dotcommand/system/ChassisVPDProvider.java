@@ -123,12 +123,12 @@ public class ChassisVPDProvider extends Object implements ChassisVPDProviderInte
             // all-zero data means the VPD is not available
             boolean emptyData=false;
             int countEmpty=0;
-            for (int i=0; i<data.length; i++) {
+            for (int i=0; data != null && i<data.length; i++) {
                 if (data[i] == 0) {
                     countEmpty++;
                 }
             }
-            if (data.length == countEmpty) {
+            if (data != null && data.length == countEmpty) {
                 emptyData = true;
             }
             // Throwing here leaves vpd null, so the next getter call retries the whole read.
