@@ -172,10 +172,10 @@ public class SystemLogProvider implements SystemLogProviderInterface
         if (null != logEntry && (readAll || numSends != n)) {
             if (!readAll) { // then numSends != n
                 int findUntilRequested = numSends - n; 
-                // The recursive call passes readAll as true, so from here reading continues in
-                // batches the size of the shortfall until the end of the log.
+                // The recursive call passes readAll as false, so reading continues in batches
+                // the size of the shortfall until the count is met or the end of the log.
                 retVal = n + logEntriesHelper(entries, findUntilRequested, 
-                                              false, true,
+                                              false, false,
                                               (recursionCounter + 1));
             } else {
                 // Each further batch adds one recursion level. A log of 700 entries read 35 at a
