@@ -198,9 +198,10 @@ public class BRBladeVPDProvider implements BladeVPDProvider {
     
     protected void initBladeProperties()
     throws SPException {
-        // The map is assigned before capabilities are fetched. If that call throws, later calls
-        // find a non-null empty map and never retry.
-        bladeProperties = new HashMap();
-        bladeProperties.put("BLADE_PROPERTY_KEY_CAPABILITIES", session.getCapabilities());
+        // The map is assigned only after capabilities are fetched. If that call throws, the map
+        // stays null and a later call tries again.
+        Map props = new HashMap();
+        props.put("BLADE_PROPERTY_KEY_CAPABILITIES", session.getCapabilities());
+        bladeProperties = props;
     }
 }
