@@ -245,8 +245,7 @@ public class McCarranSystemBoardVoltageProvider extends BladeRunnerSystemBoardVo
 
             volt_int = (int)(ioVoltList.getVoltageList( i ) * 100 );
 
-            // An unmatched IO entry keeps the 0 it got when the array was created, so callers
-            // write its reading into slot 0; unlike the base loop, nothing here sets -1.
+            // An unmatched IO entry is set to -1, as in the base loop, so callers skip it.
             switch ( volt_int ) {
               // NOTE:  The input to the switch statement is the voltage value, not the location in the array.
               //  Voltages that show up more than once are told apart by their position in the list.
@@ -293,7 +292,8 @@ public class McCarranSystemBoardVoltageProvider extends BladeRunnerSystemBoardVo
                     break;
 
           default:
-            // Unknown voltages are left untouched.
+            // Unknown voltages are marked unsupported.
+                    offsets[i + voltListLength] = -1;
                     break;
             }   //end select
         }   // end for each sensor
