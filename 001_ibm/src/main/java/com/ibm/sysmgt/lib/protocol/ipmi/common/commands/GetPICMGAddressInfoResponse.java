@@ -64,13 +64,12 @@ public class GetPICMGAddressInfoResponse
     ( IPMIResponse genericResp )
     throws SPException
     {
-        // GetPICMGPropertiesResponse accepts the same NetFn and command pair. This check alone
-        // does not tell the two responses apart, so the caller must pair the response with the
-        // request it sent.
+        // GetPICMGPropertiesResponse uses command 0x00 under the same NetFn; Get Address Info
+        // is command 0x01, so this check tells the two responses apart.
         if ( genericResp.getNetFn() !=
              (byte)0x2D ||
              genericResp.getCmd() !=
-             (byte)0x00 )
+             (byte)0x01 )
         {
             throw new CmdMismatchException();
         }
