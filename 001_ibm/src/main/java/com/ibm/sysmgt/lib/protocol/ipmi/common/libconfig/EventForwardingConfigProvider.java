@@ -618,7 +618,7 @@ public class EventForwardingConfigProvider implements EventForwardingConfigProvi
                             // taken. Example: selector 3 is used by two entries, both under policy
                             // 2. The first sets reusableDest[3] to 1 while the usage is 2. The
                             // second sets it to 2, so 3 is claimed.
-                            if (destSelectorUsage[d] == reusableDest[d])
+                            if (d > 0 && destSelectorUsage[d] == reusableDest[d])
                             {
                                 ASMLog.verbose.println(logPrefix +
                                         "will claim new destination selector " + destSelect);
