@@ -853,7 +853,7 @@ public class ISCSIConfigurationProvider implements ISCSIConfigurationInterface
 			// and the function in its lower three, so 0x1A gives device 3, function 2.
 			if(devices[i].getPCISlot() == slotPfa[0] &&
 					devices[i].getPCIBus() == slotPfa[1] &&
-					devices[i].getPCIDevice() == (slotPfa[2] >>> 3)  &&
+					devices[i].getPCIDevice() == ((slotPfa[2] & 0xFF) >>> 3)  &&
 					devices[i].getPCIFunction() == (slotPfa[2] & 0x07) &&
 					devices[i].getBladeSlot() == 0)
 			{
