@@ -54,8 +54,7 @@ public class IPMIBCSvcProcIdProvider implements SvcProcIdProviderInterface {
         // Length is checked in encoded bytes under the platform default charset, not in
         // characters, so fewer than 16 multi-byte characters can still be rejected.
         byte[] tempBytes = id.getBytes();
-        // A full 16-byte ID passes this check, but the last byte is then forced to zero, so only
-        // 15 bytes are kept: "ABCDEFGHIJKLMNOP" is stored as "ABCDEFGHIJKLMNO" plus a zero byte.
+        // A full 16-byte ID passes this check and is stored with all 16 bytes kept.
         if (tempBytes.length > idBytes.length) {
             throw new DataInvalidException("Text ID String has invalid length.");
         }
@@ -67,8 +66,10 @@ public class IPMIBCSvcProcIdProvider implements SvcProcIdProviderInterface {
         }
 
         // the following just adds an extra null to end to match field 
-        // on CMM BBP that may not be '\0'
-        idBytes[idBytes.length - 1] = filler;
+        // on CMM BBP that may not be '\0', unless the ID fills all 16 bytes
+        if (tempBytes.length < idBytes.length) {
+            idBytes[idBytes.length - 1] = filler;
+        }
 
 
         // This selection must stay identical to the one in getTextId(), so that reads and writes
