@@ -35,7 +35,7 @@ public class SystemIdentifier implements SystemIdentifierInterface {
 
     /**
      * A failed device ID read is only logged here, leaving mfgID at -1. ledId is assigned only
-     * when that read succeeds, and the later retries in the LED methods do not assign it.
+     * when that read succeeds, or by a later successful retry in the LED methods.
      */
     public SystemIdentifier(IPMICommSession _session) {
         this.session = _session;
@@ -73,6 +73,7 @@ public class SystemIdentifier implements SystemIdentifierInterface {
                 GetDeviceIDResponse devIDResp = session.getDeviceIDInfo();
                 mfgID = devIDResp.getManufacturerID();
                 productID = devIDResp.getProductID();
+                ledId = new byte[] { (byte) 0x00, (byte) 0x01 };
             }
             catch (SPException spe) {
                 ASMLog.warning.println(logPrefix + " failed to read device id info");
@@ -156,6 +157,7 @@ public class SystemIdentifier implements SystemIdentifierInterface {
                 GetDeviceIDResponse devIDResp = session.getDeviceIDInfo();
                 mfgID = devIDResp.getManufacturerID();
                 productID = devIDResp.getProductID();
+                ledId = new byte[] { (byte) 0x00, (byte) 0x01 };
             }
             catch (SPException spe) {
                 ASMLog.warning.println(logPrefix + " failed to read device id info");
