@@ -131,7 +131,7 @@ public class LedGroupKey implements Comparable, Serializable {
 	public boolean equals(Object o) {
 		
 		// Two keys with the same name but different ordinals are not equal.
-		return compareTo(o)==0;
+		return (o instanceof LedGroupKey) && compareTo(o)==0;
 	}
 	
 }
