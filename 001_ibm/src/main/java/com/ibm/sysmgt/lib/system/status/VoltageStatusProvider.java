@@ -380,6 +380,6 @@ public class VoltageStatusProvider
         
         // Set after the table is built. Both loops in addStatus stop at this index even if later
         // slots hold mappings.
-        maxSupportedPos = 40;
+        maxSupportedPos = 41;
     }
 }
