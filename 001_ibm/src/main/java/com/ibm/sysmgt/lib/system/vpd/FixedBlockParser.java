@@ -475,6 +475,8 @@ public class FixedBlockParser
 
     // - method to retrieve base offset of var block three
     public int getVarBlockThreeBaseOffset() {
+        if( raw.length < OFFSET_BLOCK_THREE_BASE_OFFSET + LENGTH_BLOCK_THREE_BASE_OFFSET )
+            return VARIABLE_BLOCK_BASE_OFFSET_UNKNOWN;
         return( NetworkByteOrder.ReadUSHORT( raw, OFFSET_BLOCK_THREE_BASE_OFFSET ));
     }
 
@@ -997,7 +999,7 @@ public class FixedBlockParser
                 }
                 offset++;
             }
-            return IntelByteBuffer.ReadASCIIZ( raw, offset, LENGTH_SUBSYS_MFG_ID );
+            return IntelByteBuffer.ReadASCIIZ( raw, offset, boundary + 1 - offset );
         }
         return null;
     }
