@@ -331,7 +331,7 @@ public class VariableBlockOneParser
                 		CODE_LEVEL_TIMESTAMP_MONTH_LENGTH);
 	    		// A blank first month character means no timestamp. The day and year are only read
 	    		// when the month is present.
-	    		if (tmp.charAt(0) != ' ')
+	    		if (tmp.length() != 0 && tmp.charAt(0) != ' ')
 	    		{
 	    			int month = Integer.parseInt(tmp);
 	    			// calendar months are zero-based
@@ -452,6 +452,12 @@ public class VariableBlockOneParser
     	// return UNKNOWN for data formats one and two
     	if ((vpdVersion == FixedBlockParser.VAL_DATA_FORMAT_ONE) ||
     	    (vpdVersion == FixedBlockParser.VAL_DATA_FORMAT_TWO))
+    	{
+    		return PORTADDRESSTYPE_UNKNOWN;
+    	}
+    	
+    	// return UNKNOWN when the data does not reach the capabilities byte
+    	if (raw.length <= OFFSET_CAPABILITIES + CAPABILITIES_OFFSET_PORTADDRESSTYPE)
     	{
     		return PORTADDRESSTYPE_UNKNOWN;
     	}
