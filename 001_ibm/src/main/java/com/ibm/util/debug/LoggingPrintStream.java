@@ -39,7 +39,9 @@ public class LoggingPrintStream extends PrintStream {
 		StringBuffer sb = null;
 
 		if (formatTimeStamp) {
-			sb = new StringBuffer(df.format(new Date()));
+			synchronized (LoggingPrintStream.class) {
+				sb = new StringBuffer(df.format(new Date()));
+			}
 		} else
 			sb = new StringBuffer().append(System.currentTimeMillis());
 
@@ -164,10 +166,12 @@ public class LoggingPrintStream extends PrintStream {
 			}
 		}
 		// print the last line.
-		super.print(hexLine);
-		super.print("    "); // spacing for separation
-		super.print(chrLine);
-		super.println();
+		if (packetLength > 0) {
+			super.print(hexLine);
+			super.print("    "); // spacing for separation
+			super.print(chrLine);
+			super.println();
+		}
 
 		if (trcWrites++ > 250) {
 			trcWrites = 0;
