@@ -138,6 +138,7 @@ public class OutputFileLogImpl implements ASMLogImpl {
 		this.warning.close();
 		this.info.close();
 		this.verbose.close();
+		this.pktTrace.close();
 	}
 
 	public PrintStream getWarningPS() {
@@ -363,6 +364,7 @@ public class OutputFileLogImpl implements ASMLogImpl {
 					new StringBuffer().append(logDir).append(File.separator).append(
 							filename).toString());
 
+			pktTrace = null;
 			try {
 				pktTrace = new LoggingPrintStream(new FileOutputStream(
 						filename, true));
