@@ -35,6 +35,12 @@ public class UntarFile {
 		catch (FileNotFoundException e) {
 			log("ERROR:The file tar : "+fTarFile.getCanonicalFile()+" was not found");			
 			e.printStackTrace();
+			throw e;
+		}
+		finally {
+			if (fis != null) {
+				fis.close();
+			}
 		}
 	}
 	
@@ -115,8 +121,11 @@ public class UntarFile {
 			return;
 		}
 		fos = new FileOutputStream(outFile);
-		fos.write(bContent);
-		fos.close();
+		try {
+			fos.write(bContent);
+		} finally {
+			fos.close();
+		}
 		fos = null;
 		
 	}
