@@ -355,7 +355,7 @@ public boolean performDownloadCapabilitiesInfoToBlade(BladeCenterScan dmbcs) {
 	if (!good_status) return false;
 	
 	System.out.println("Downloading Capabilities Info for slot " + this.slot);
-	writeBuffer(dmbcs, (byte) VPDgen_deviceid, getCapabilitiesInfo().getVPDByteArray());
+	good_status = writeBuffer(dmbcs, (byte) VPDgen_deviceid, getCapabilitiesInfo().getVPDByteArray());
 	System.out.println();
 	System.out.println();
 
@@ -396,7 +396,7 @@ public boolean performDownloadVPDToBlade(BladeCenterScan dmbcs) {
 	if (!good_status) return false;
 	
 	System.out.println("Downloading Header/Initiator Boot Info for slot " + this.slot);
-	writeBuffer(dmbcs, (byte) VPDgen_deviceid, getHeaderInitiatorBootInfo().getVPDByteArray());
+	good_status = writeBuffer(dmbcs, (byte) VPDgen_deviceid, getHeaderInitiatorBootInfo().getVPDByteArray());
 	System.out.println();
 	System.out.println();
 
