@@ -247,7 +247,7 @@ public class HeaderInitiatorBootInfo {
             BootAttempt curBootAttempt = curBlade.getBootAttempt(i);
             if (curBootAttempt != null && curBootAttempt.getEnabled()) {
                 // there is a boot attempt
-                arrayBootInitiator[i].setUseDHCP(false);
+                arrayBootInitiator[i].setUseDHCP(curBootAttempt.getUseDHCP());
                 // set the parameter block and the identification according
                 // to the user's selections
                 String curID = curBootAttempt.getInitiatorID();
@@ -393,7 +393,7 @@ public class HeaderInitiatorBootInfo {
                                 byte[] val = arrayBootInitiator[i].getPFANum();
                                 byte loc = val[0];
                                 byte pfaBusNum  = val[1];
-                                int pfaDevNum  = val[2] >> 3;
+                                int pfaDevNum  = (val[2] & 0xFF) >> 3;
                                 int pfaFuncNum = val[2] & 0x07;
                                 curBoot.setLocationSlotNum(loc);
                                 curBoot.setPfaBusNum (pfaBusNum);
@@ -415,7 +415,7 @@ public class HeaderInitiatorBootInfo {
                                 byte[] val = arrayBootInitiator[i].getPFANum();
                                 byte loc = val[0];
                                 byte pfaBusNum  = val[1];
-                                int pfaDevNum  = val[2] >> 3;
+                                int pfaDevNum  = (val[2] & 0xFF) >> 3;
                                 int pfaFuncNum = val[2] & 0x07;
 
                                 if (hasHWInitiator) {
@@ -473,7 +473,7 @@ public class HeaderInitiatorBootInfo {
                                                 byte[] val = arrayBootInitiator[i].getPFANum();
                                                 byte loc = val[0];
                                                 byte pfaBusNum  = val[1];
-                                                int pfaDevNum  = val[2] >> 3;
+                                                int pfaDevNum  = (val[2] & 0xFF) >> 3;
                                                 int pfaFuncNum = val[2] & 0x07;
                                                 curBoot.setLocationSlotNum(loc);
                                                 curBoot.setPfaBusNum (pfaBusNum);
@@ -493,7 +493,7 @@ public class HeaderInitiatorBootInfo {
                                                 byte[] val = arrayBootInitiator[i].getPFANum();
                                                 byte loc = val[0];
                                                 byte pfaBusNum  = val[1];
-                                                int pfaDevNum  = val[2] >> 3;
+                                                int pfaDevNum  = (val[2] & 0xFF) >> 3;
                                                 int pfaFuncNum = val[2] & 0x07;
                                                 curBoot.setLocationSlotNum(loc);
                                                 curBoot.setPfaBusNum (pfaBusNum);
@@ -535,7 +535,7 @@ public class HeaderInitiatorBootInfo {
                                                 byte[] val = arrayBootInitiator[i].getPFANum();
                                                 byte loc = val[0];
                                                 byte pfaBusNum  = val[1];
-                                                int pfaDevNum  = val[2] >> 3;
+                                                int pfaDevNum  = (val[2] & 0xFF) >> 3;
                                                 int pfaFuncNum = val[2] & 0x07;
                                                 curBoot.setLocationSlotNum(loc);
                                                 curBoot.setPfaBusNum (pfaBusNum);
@@ -555,7 +555,7 @@ public class HeaderInitiatorBootInfo {
                                                 byte[] val = arrayBootInitiator[i].getPFANum();
                                                 byte loc = val[0];
                                                 byte pfaBusNum  = val[1];
-                                                int pfaDevNum  = val[2] >> 3;
+                                                int pfaDevNum  = (val[2] & 0xFF) >> 3;
                                                 int pfaFuncNum = val[2] & 0x07;
                                                 curBoot.setLocationSlotNum(loc);
                                                 curBoot.setPfaBusNum (pfaBusNum);
