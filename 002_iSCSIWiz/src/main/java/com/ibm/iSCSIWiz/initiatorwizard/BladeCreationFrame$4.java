@@ -25,6 +25,9 @@ extends JList {
         String toolTip = null;
         java.awt.Point p = event.getPoint();
         int itemIndex = this.locationToIndex(p);
+        if (itemIndex < 0) {
+            return null;
+        }
         Object item = this.getModel().getElementAt(itemIndex);
         try {
             int blade_num = this.frame.getIndexOf((String)item);
