@@ -45,6 +45,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
@@ -328,6 +329,11 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
             int index = getIndexOf(bladeList.getSelectedValue().toString());
 
             if ((index >= 0)) {
+              // use the listed blade's own capability when it has one
+              CapabilitiesInfo listedCap = ((Blade) (bladesToCreate.get(index))).getCapabilitiesInfo();
+              if ((listedCap != null) && (listedCap.getCapabilityInfoLen() != 0)) {
+                bladeCapability = listedCap;
+              }
               descTxt.setText(((Blade)
                                (bladesToCreate.get(index))).getDesc());
 
@@ -2499,6 +2505,7 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
     public void run() {
 
       boolean findmatch = false;
+      CapabilitiesInfo scannedCap = null;
 
       getInitiatorWizardHelperJDialog().showWait(true);
       BladeCenterScan myScanner = new BladeCenterScan();
@@ -2533,9 +2540,9 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
             // get the capabilities information from the blade
             myProcessorBlade[i].performUploadCapabilitiesInfoFromBlade(
                 myScanner);
-            // Replaces the owner's capability with the upload result, which may be null or empty.
-            // Either case ends in the error path below.
-            bladeCapability = myProcessorBlade[i].getCapabilitiesInfo();
+            // Holds the upload result, which may be null or empty. Either case ends in the error
+            // path below. The owner's capability is replaced on the event thread.
+            scannedCap = myProcessorBlade[i].getCapabilitiesInfo();
 
             downloadStatusText = "";
             getInitiatorWizardHelperJDialog().setDownloadStatusLbl(
@@ -2555,8 +2562,12 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
       } //end loop through each blade scanned
 
       // slot number found and capability read
-      if (findmatch == true && bladeCapability != null &&
-          bladeCapability.getCapabilityInfoLen() != 0) {
+      if (findmatch == true && scannedCap != null &&
+          scannedCap.getCapabilityInfoLen() != 0) {
+        final CapabilitiesInfo newCap = scannedCap;
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            bladeCapability = newCap;
         // After a successful scan every attempt pane is reset to software initiator defaults built
         // from the new data.
         for (int idx = 0; idx < Blade.getMaxBootAttempts(); idx++) {
@@ -2580,6 +2591,8 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
             }
           }
         } //end if myTempBlades not null
+          }
+        });
         // The wait dialog was already hidden when the blade was found.
         if (loggedIn) {
           myScanner.logout();
@@ -2587,6 +2600,14 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
         return;
       }
       // Failure path: the slot was not found or no capability data was read.
+      if (findmatch == true) {
+        final CapabilitiesInfo failedCap = scannedCap;
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            bladeCapability = failedCap;
+          }
+        });
+      }
       if (loggedIn) {
         myScanner.logout();
       }
