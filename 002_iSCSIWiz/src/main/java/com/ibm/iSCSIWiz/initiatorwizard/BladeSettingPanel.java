@@ -225,7 +225,8 @@ public class BladeSettingPanel extends JPanel implements ActionListener{
 							// MAC show as "None" instead of leaving the previous port's MAC
 							// selected.
 							this.bladeMACIndexComboBox.setSelectedItem("None");
-							this.bladeMACIndexComboBox.setSelectedItem(aMAC);
+							if(aMAC != null)
+								this.bladeMACIndexComboBox.setSelectedItem(aMAC);
 							
 						}
 					}
@@ -255,7 +256,8 @@ public class BladeSettingPanel extends JPanel implements ActionListener{
 						
 						if(this.bladeMACIndexComboBox.getItemCount() != 0){
 							this.bladeMACIndexComboBox.setSelectedItem("None");
-							this.bladeMACIndexComboBox.setSelectedItem(aMAC);
+							if(aMAC != null)
+								this.bladeMACIndexComboBox.setSelectedItem(aMAC);
 							
 						}
 					}
@@ -378,7 +380,8 @@ public class BladeSettingPanel extends JPanel implements ActionListener{
 					int nPortIndex = this.bladePortIndexComboBox.getSelectedIndex();
 					PFA aPFA = this.bladeCapability.getSWInitiatorPFA()[nPortIndex];	//Get the PFA.
 					String aMAC = this.bladeCapability.getMACByPFA(aPFA);			//Get the MAC.
-					this.bladeMACIndexComboBox.setSelectedItem(aMAC);
+					if(aMAC != null)
+						this.bladeMACIndexComboBox.setSelectedItem(aMAC);
 					this.bladeMACIndexComboBox.setEnabled(true);
 					
 				}else{
@@ -449,8 +452,16 @@ public class BladeSettingPanel extends JPanel implements ActionListener{
 				if(!parseMatcher.matches()){
 					new MsgDialogBox("Invaild Slot/PFA Number. Please follow the format as \"slot,bus,device,function\".");
 					return false;
-				}else
+				}else{
+					try{
+						for(int i = 1; i <= parseMatcher.groupCount(); i++)
+							Integer.parseInt(parseMatcher.group(i));
+					}catch(NumberFormatException ePFA){
+						new MsgDialogBox("Invaild Slot/PFA Number. Please follow the format as \"slot,bus,device,function\".");
+						return false;
+					}
 					bPassword = true;
+				}
 			}
 		}
 		
@@ -619,7 +630,8 @@ public class BladeSettingPanel extends JPanel implements ActionListener{
 						PFA aPFA = this.bladeCapability.getSWInitiatorPFA()[nPortIndex];	//Get the PFA.
 						String aMAC = this.bladeCapability.getMACByPFA(aPFA);			//Get the MAC.
 						this.bladeMACIndexComboBox.setSelectedItem("None");
-						this.bladeMACIndexComboBox.setSelectedItem(aMAC);
+						if(aMAC != null)
+							this.bladeMACIndexComboBox.setSelectedItem(aMAC);
 					}
 				}
 		
