@@ -92,6 +92,7 @@ public class ButtonPanel extends JPanel implements ActionListener {
 			processingStatusLbl = new JLabel("");
 			processingStatusLbl.setVisible(false);
 			processingStatusLbl.setBackground(Color.YELLOW);
+			processingStatusLbl.setOpaque(true);
 			processingStatusLbl.setPreferredSize( new Dimension(150, 15) );
 			processingStatusLbl.setMaximumSize( new Dimension(150, 15) );
 			processingStatusLbl.setMinimumSize( new Dimension(150, 15) );
