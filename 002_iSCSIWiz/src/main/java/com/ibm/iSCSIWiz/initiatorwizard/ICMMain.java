@@ -72,9 +72,9 @@ public class ICMMain {
                 // 4 (-NOVERIFY, file, IP), 5 (file, IP, ID, password), 6 (-NOVERIFY form of 5), 7
                 // or 9 for -CAPABILITY/-RETRIEVE -BLADE with optional -FILE name, 7 for -RELOAD
                 // -BLADE, and 9 for -WIPENVRAM.
-                if( args.length == 2 || args.length == 3 ||
+                if( ((args.length == 2 || args.length == 3) && !isModeArgument(args[1])) ||
                     (args.length == 4 && args[1].compareToIgnoreCase("-NOVERIFY") == 0) ||
-                    args.length == 5 ||
+                    (args.length == 5 && !isModeArgument(args[1])) ||
                     (args.length == 6 && args[1].compareToIgnoreCase("-NOVERIFY") == 0) ||
                     (args.length == 7 && args[1].compareToIgnoreCase("-CAPABILITY") == 0 && args[2].compareToIgnoreCase("-BLADE") == 0) ||
                     (args.length == 9 && args[1].compareToIgnoreCase("-CAPABILITY") == 0 && args[2].compareToIgnoreCase("-BLADE") == 0 && args[4].compareToIgnoreCase("-FILE") == 0) ||
@@ -437,6 +437,7 @@ public class ICMMain {
                                                 } else {
                                                     String mesg = "Invalid Port or Slot/PFA number in blade " + blades[i].getSlot()+ ". If you want to flash with the wrong value, please try again with -NOVERIFY.";
                                                     System.err.println(mesg);
+                                                    pss.logout();
                                                     return CLI_ExitList.USER_LOGON_ERROR;
                                                 }
                                             }
@@ -462,6 +463,7 @@ public class ICMMain {
                                                 } else {
                                                     String mesg = "Invalid Port or Slot/PFA number in blade " + blades[i].getSlot()+ ". If you want to flash with the wrong value, please try again with -NOVERIFY.";
                                                     System.err.println(mesg);
+                                                    pss.logout();
                                                     return CLI_ExitList.USER_LOGON_ERROR;
                                                 }
                                             }
@@ -561,6 +563,7 @@ public class ICMMain {
                                 } else {
                                     System.err.println("Can not read VPD areas for blade in slot " + cBlades[k].getSlot());
                                     System.err.println("Reload blade failed");
+                                    pss.logout();
                                     return CLI_ExitList.ERROR_DWLOADING_BLADE;
                                 }
                                 boolean reloadAlright = true;
@@ -568,6 +571,7 @@ public class ICMMain {
                                 if (!reloadAlright || !cBlades[k].setVPDAreas(userDB)) {
                                     System.err.println("Can not generate VPD areas for blade in slot " + cBlades[k].getSlot());
                                     System.err.println("Reload blade failed");
+                                    pss.logout();
                                     return CLI_ExitList.ERROR_DWLOADING_BLADE;
                                 }
                                 cBlades[k].printVPDAreas();
@@ -578,6 +582,7 @@ public class ICMMain {
                                         rc = 4;
                                         System.err.println("Invalid configuration for blade in slot " + cBlades[k].getSlot());
                                         System.err.println("Reload blade failed");
+                                        pss.logout();
                                         return CLI_ExitList.ERROR_DWLOADING_BLADE;
                                     }
                                 }
@@ -590,6 +595,7 @@ public class ICMMain {
                                         ((CAP.getNumHWInitiators() == 0) && (CAP.getNumSWInitiators() == 0))) {
                                         System.err.println("No capability infomation for blade in slot " + userDB.getSlotNumber());
                                         System.err.println("Reload blade failed");
+                                        pss.logout();
                                         return CLI_ExitList.ERROR_DWLOADING_BLADE;
                                     }
 
@@ -623,6 +629,7 @@ public class ICMMain {
                                                     } else {
                                                         String mesg = "Invalid Port or Slot/PFA number in blade " + cBlades[k].getSlot()+ ".";
                                                         System.err.println(mesg);
+                                                        pss.logout();
                                                         return CLI_ExitList.ERROR_DWLOADING_BLADE;
                                                     }
                                                 }
@@ -648,6 +655,7 @@ public class ICMMain {
                                                     } else {
                                                         String mesg = "Invalid Port or Slot/PFA number in blade " + cBlades[k].getSlot()+ ".";
                                                         System.err.println(mesg);
+                                                        pss.logout();
                                                         return CLI_ExitList.ERROR_DWLOADING_BLADE;
                                                     }
                                                 }
@@ -804,20 +812,28 @@ public class ICMMain {
                     System.err.println("Download to Blade(s) Successful");
                 else if (capability && capabilitySuccess)
                     System.err.println("Read Blade Capability Successful");
-                else if (capability && !capabilitySuccess)
+                else if (capability && !capabilitySuccess) {
+                    userDB.exitCode.setFirstError(CLI_ExitList.ERROR_UPLOADING_BLADE);
                     System.err.println("Read Blade Capability Failed");
+                }
                 else if (reload && reloadSuccess)
                     System.err.println("Reload Blade Successful");
-                else if (reload && !reloadSuccess)
+                else if (reload && !reloadSuccess) {
+                    userDB.exitCode.setFirstError(CLI_ExitList.ERROR_DWLOADING_BLADE);
                     System.err.println("Reload Blade Failed");
+                }
                 else if (retrieve && retrieveSuccess)
                     System.err.println("Retrieve Blade NVRAM Information Successful");
-                else if (retrieve && !retrieveSuccess)
+                else if (retrieve && !retrieveSuccess) {
+                    userDB.exitCode.setFirstError(CLI_ExitList.ERROR_UPLOADING_BLADE);
                     System.err.println("Retrieve Blade NVRAM Information Failed");
+                }
                 else if (wipenvram && wipenvramSuccess)
                     System.err.println("Wipe Blade NVRAM Inforamtion Successful");
-                else if (wipenvram && !wipenvramSuccess)
+                else if (wipenvram && !wipenvramSuccess) {
+                    userDB.exitCode.setFirstError(CLI_ExitList.ERROR_DWLOADING_BLADE);
                     System.err.println("Wipe Blade NVRAM Inforamtion Failed");
+                }
                 else {
                     userDB.exitCode.setFirstError(CLI_ExitList.ERROR_UPLOADING_BLADE);
                     System.err.println("Problems occurred during Download");
@@ -851,6 +867,11 @@ public class ICMMain {
     System.err.println("\t\t[XML configuration file directory]");
     System.err.println("\t\t-EASYCONFIG");
     System.err.println("\t\t-EASYCONFIG [XML configuration file directory]");
+  }
+
+  private static boolean isModeArgument(String arg) {
+    return arg.compareToIgnoreCase("-CAPABILITY") == 0 || arg.compareToIgnoreCase("-RELOAD") == 0 ||
+           arg.compareToIgnoreCase("-RETRIEVE") == 0 || arg.compareToIgnoreCase("-WIPENVRAM") == 0;
   }
 
 
