@@ -289,6 +289,7 @@ public class InitialLoginFrame  extends IscsiWizardBaseLayoutPanel implements
 	mainJPanel.setBorder(border);
 	
 	mainJPanel.add(bladeCenterButtonsAndInfo);
+	mainJPanel.add(targetPanel);
 	
 	// The panels and title must be set before showPage() lays out the page.
 	setBaseMainPanel(mainJPanel);
@@ -417,6 +418,7 @@ public boolean setDataBase(wizardDataBase dataBase){
 	bladeCenterIDTxt.setEditable(true);
 	bladeCenterPWTxt.setEditable(true);
 	bladeCenterConfPWTxt.setEditable(true);
+	bladeSlotTxt.setEditable(retrieveFromSingleBladeButton.isSelected());
 
 	targetIPTxt.setText(this.dataBase.getStorageIP());
 	targetPWTxt.setText(this.dataBase.getStoragePW());
