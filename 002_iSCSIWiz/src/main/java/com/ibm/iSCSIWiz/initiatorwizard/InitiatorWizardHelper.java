@@ -30,6 +30,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class InitiatorWizardHelper extends JDialog implements ActionListener,KeyListener
@@ -101,7 +102,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		this.dataBase = DataBase;
 		this.xmlReaderWriter = new XMLReaderWriter();
 		this.setModal(true);
-		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(
 			new WindowAdapter() 
 			{
@@ -287,6 +288,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		// Set to false when a background thread will show the next page itself through
 		// finishTaskBeforeNextAction; showing it here as well would skip the wait.
 		boolean what_to_show_now = true ;
+		nextWizardPanel = wizardPanel;
 		
 		//check for particular page and then parse those values in the wizardDatabase
 		if(wizardPanel instanceof LicenseFrame)
@@ -298,7 +300,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		{ //get the data from Welcome Frame
 
 			// Data is only committed and the stack only pushed when isValid() passes; otherwise
-			// nothing is pushed and nextWizardPanel keeps whatever it held before.
+			// nothing is pushed and the current page is shown again.
 			dataBase = ((WelcomeFrame) wizardPanel).getDataBase();
 			//reinitialize dataBase using the configfile and configfiledir
 			String cfgFileDir = dataBase.getConfigFileDir();
@@ -711,7 +713,7 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 		repaint();
 	}
 	/**
-	 * Called at the end of ReadBlade and WriteBlade, on the thread that ran them; it lifts the
+	 * Called at the end of ReadBlade (on the event thread) and WriteBlade (on its own thread); it lifts the
 	 * wait and shows whatever page the runnable placed in nextWizardPanel.
 	 */
 	private void finishTaskBeforeNextAction(wizardDataBase wDB)
@@ -779,16 +781,22 @@ public class InitiatorWizardHelper extends JDialog implements ActionListener,Key
 				thisInitiatorWizardHelper.setDownloadStatusLbl("", false);
 			}
 				
-			//push into the Stack
-			frameStack.push(wP);
-			
-			//get the frame to show up next
-			nextWizardPanel = (JPanel) getPage("TargetCreationFrame");
-			
-			((TargetCreationFrame) nextWizardPanel).setDataBase(wDB);
-			
-			//switch back to the wizard and show the next frame
-			finishTaskBeforeNextAction(wDB);
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					//push into the Stack
+					frameStack.push(wP);
+					
+					//get the frame to show up next
+					nextWizardPanel = (JPanel) getPage("TargetCreationFrame");
+					
+					((TargetCreationFrame) nextWizardPanel).setDataBase(wDB);
+					
+					//switch back to the wizard and show the next frame
+					finishTaskBeforeNextAction(wDB);
+				}
+			});
 		}
 	}
 
