@@ -481,6 +481,9 @@ public class QuickConfigFrame extends JFrame {
 			    activeBootAttempt.setIndexByPFA(true);
 			}
 		    } else { // go back to GUI
+			if (logoutMM) {
+			    mmScan.logout();
+			}
 			showWait(false);
 			return;
 		    }
@@ -488,6 +491,9 @@ public class QuickConfigFrame extends JFrame {
 	    } // else Capabilities Info available
 	    if (blade.setVPDAreas(dataBase) == false) {
 		String blSlot = blade.getSlot();
+		if (logoutMM) {
+		    mmScan.logout();
+		}
 		showWait(false);
 		new MsgDialogBox("Invalid Configuration for Blade in slot " + blSlot + ".");
 		return;
@@ -597,6 +603,9 @@ public class QuickConfigFrame extends JFrame {
 	    }
 	    // if no blade found in slot
 	    if (!foundBlade) {
+		if (logoutMM) {
+		    mmScan.logout();
+		}
 		showWait(false);
 		new MsgDialogBox("No Blade in Slot " + bladeSlotStr + ".");
 		return;
@@ -620,13 +629,13 @@ public class QuickConfigFrame extends JFrame {
 	}
 
 	/**
-	 * The extension is the text after the last dot, lower-cased, so "a.XML" is accepted. A path
-	 * without such a dot is shown only if it is a directory.
+	 * The extension is the text after the last dot in the file name, lower-cased, so "a.XML" is
+	 * accepted. A name without such a dot is shown only if it is a directory.
 	 */
 	public boolean accept(File pathname) {
 	    String extension = null;
-	    if (pathname.getPath().lastIndexOf('.') > 0)
-		extension = pathname.getPath().substring(pathname.getPath().lastIndexOf('.') + 1).toLowerCase();
+	    if (pathname.getName().lastIndexOf('.') > 0)
+		extension = pathname.getName().substring(pathname.getName().lastIndexOf('.') + 1).toLowerCase();
 	    if (extension != null) {
 		return extension.equals("xml");
 	    } else
