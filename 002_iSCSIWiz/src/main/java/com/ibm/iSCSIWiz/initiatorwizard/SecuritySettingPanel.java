@@ -291,16 +291,24 @@ public class SecuritySettingPanel extends JPanel
 			return db;
 		}
 		
-		// Only the first target and the first initiator receive the settings, whichever entry
-		// setDataBase chose to display.
-		target = targets[0];
+		// The settings go to the same target and initiator that setDataBase displays: the first
+		// entry with an assigned address, or the last one if none has.
+		int targetIndex = 0;
+		for (; targetIndex < targets.length - 1; targetIndex++)
+			if (!targets[targetIndex].getIP().equalsIgnoreCase("0.0.0.0"))
+				break;
+		target = targets[targetIndex];
 		Initiator[] initiators = db.getInitiators();
 		if (initiators == null || initiators.length < 1)
 		{
 			db.setInvalid("Initiators Invalid.");
 			return db;
 		}
-		initiator = initiators[0];
+		int initiatorIndex = 0;
+		for (; initiatorIndex < initiators.length - 1; initiatorIndex++)
+			if (!initiators[initiatorIndex].getIP().equalsIgnoreCase("0.0.0.0"))
+				break;
+		initiator = initiators[initiatorIndex];
 		
 		// None only changes the security context. CHAP values already held by the initiator and
 		// target are left as they are.
@@ -325,9 +333,9 @@ public class SecuritySettingPanel extends JPanel
 			target.setChapPW(securityCHAPPasswordMutualTxt.getPassword());
 			
 		}
-		// Stores the edited objects back into slot 0 of the arrays db returns at this point.
-		db.getInitiators()[0] = initiator;
-		db.getTargets()[0] = target;
+		// Stores the edited objects back into their own slots of the arrays db returns at this point.
+		db.getInitiators()[initiatorIndex] = initiator;
+		db.getTargets()[targetIndex] = target;
 		return db;
 	}
 
