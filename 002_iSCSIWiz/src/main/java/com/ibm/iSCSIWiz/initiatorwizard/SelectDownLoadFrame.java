@@ -195,6 +195,8 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 		{
 			if (arrayCheckBoxes[i].isSelected())
 			{
+				// Selected blades enter the next pass false so they are prepared and marked.
+				blades[i].setDownLoadVPD(false);
 				int rc = 0;
 				// set the Blade object's capabilities
 				if (blades[i].getCapabilitiesInfo() == null || blades[i].getCapabilitiesInfo().getCapabilityInfoLen() == 0)
@@ -288,6 +290,8 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 								}
 								else
 								{
+									if (loggedIn)
+										scanObj.logout();
 									return dataBase;
 								}
 							}
@@ -339,6 +343,8 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 					}
 					else
 					{
+						if (loggedIn)
+							scanObj.logout();
 						return dataBase;
 					}
 				}
