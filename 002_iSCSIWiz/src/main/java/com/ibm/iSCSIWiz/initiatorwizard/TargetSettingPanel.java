@@ -227,7 +227,7 @@ public class TargetSettingPanel extends JPanel
 				return;
 			}
 			// Low byte plus high byte times 256. For example, bytes {1, 2} give 513.
-			bootLUN = String.valueOf((LUNBytes[0] + LUNBytes[1] * 256));
+			bootLUN = String.valueOf(((LUNBytes[0] & 0xFF) + (LUNBytes[1] & 0xFF) * 256));
 		}
 		else if (target.getBootLUNType() == 1)
 		{
