@@ -93,13 +93,12 @@ public class saveDialogBox extends JPanel
             options,
             options[0]);
 
-        // If the index is 1 then the user pressed the cancel button.
-        if (result == 1)
+        // Unless the user pressed the save button (index 0), do not save.
+        if (result != 0)
             return;
         else
         {
-            // Any result other than 1 reaches here, including -1 when the window is closed, so
-            // closing the window also saves.
+            // Only a result of 0 reaches here; closing the window returns -1 and does not save.
             String name = configChooser.getSelectedItem().toString();
             // Add the .xml on to the end if they didn't
             if (name.endsWith("xml") || name.endsWith("XML"))
