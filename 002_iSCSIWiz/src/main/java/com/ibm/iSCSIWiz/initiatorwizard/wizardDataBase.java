@@ -419,6 +419,10 @@ public class wizardDataBase
 		}
 		temp[i] = arrayInitiators[i+offset];
 	}
+	if(offset == 0 && !(arrayInitiators[temp.length] != null && id.equals(arrayInitiators[temp.length].getID())))
+	{
+		return false;
+	}
 	arrayInitiators = temp;
 	return true;
     }
@@ -497,6 +501,10 @@ public class wizardDataBase
 			offset = 1;
 		}
 		temp[i] = arrayBlades[i+offset];
+	}
+	if(offset == 0 && !(arrayBlades[temp.length] != null && bnum.equals(arrayBlades[temp.length].getSlot())))
+	{
+		return false;
 	}
 	arrayBlades = temp;
 	return true;
