@@ -257,6 +257,7 @@ public class BladeCenterScan
 		}
 
 		Blade b = null;
+		int nFound = 0; // next free index in arrayBlades
 
 		try
 		{
@@ -286,13 +287,14 @@ public class BladeCenterScan
 
 						// fill the blades array
 
-						arrayBlades[j] = new Blade();
-						arrayBlades[j].setDesc(desc);
-						arrayBlades[j].setSerial(serial);
-						arrayBlades[j].setUUID(uuid);
-						arrayBlades[j].setSlot(strTemp);
-						arrayBlades[j].setFRU(fru);
-						arrayBlades[j].setType(productName);
+						arrayBlades[nFound] = new Blade();
+						arrayBlades[nFound].setDesc(desc);
+						arrayBlades[nFound].setSerial(serial);
+						arrayBlades[nFound].setUUID(uuid);
+						arrayBlades[nFound].setSlot(strTemp);
+						arrayBlades[nFound].setFRU(fru);
+						arrayBlades[nFound].setType(productName);
+						nFound++;
 					}
 				}
 			}
@@ -301,8 +303,8 @@ public class BladeCenterScan
 
 			int intCount = 0;
 
-			// This pass drops the null gaps. For example, with 3 installed and matches at entries
-			// 0 and 2, [b0, null, b2] becomes [b0, b2] and intProcCount becomes 2.
+			// This pass drops the unused tail. For example, with 3 installed and 2 matches,
+			// [b0, b2, null] becomes [b0, b2] and intProcCount becomes 2.
 			for (int i = 0; i < arrayBlades.length; i++)
 			{
 				if (arrayBlades[i] != null)
@@ -522,7 +524,7 @@ public class BladeCenterScan
 			{
 				if (mybladesToUpdate[m] != null)
 				{	
-					dialogToUpdate.setDownloadStatusLbl("Scanning slot " + mybladesToUpdate[m].getSlot() + " ...  ", true);
+					updateStatusLabel("Scanning slot " + mybladesToUpdate[m].getSlot() + " ...  ", true);
 					nCapRC = mybladesToUpdate[m].performUploadCapabilitiesInfoFromBlade(this);
 					switch (nRC = mybladesToUpdate[m].performUploadVPDFromBlade(this)) 
 					{
