@@ -31,7 +31,7 @@ public class StorageBladeScan
 	 */
 	private final static String strNetworkInfoCmd = "network info\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n q\n";
 	/**
-	 * This field is kept across calls and is stored into the database even after a failed scan.
+	 * This field is kept across calls and is cleared when a scan fails with an exception.
 	 */
 	Target[] arrayTargets;
 	
@@ -48,6 +48,24 @@ public class StorageBladeScan
 		}
 	}
 		
+	/**
+	 * Closes the telnet connection if it is still open
+	 *
+	 */
+	private void closeWrapper( TelnetWrapper wrapper )
+	{
+		try
+		{
+			if (( wrapper != null ) && ( ! wrapper.isClosed() ))
+			{
+				wrapper.close();
+			}
+		}
+		catch ( Exception closeEx )
+		{
+		}
+	}
+
    /**
     * Telnets into a Block Storage Blade
     *
@@ -69,12 +87,14 @@ public class StorageBladeScan
 			// Login counts only when the "> " prompt comes back within the wait.
 			if ( wrapper.receiveUntil( strPrompt, true, 10 ).indexOf( strPrompt ) == -1 )
 			{
+				closeWrapper( wrapper );
 				return false;
 			}
 		}
 		catch ( Exception wrapperEx )
 		{
 			System.err.println( "StorageBladeScan.telnetLogin: failed with exception " + wrapperEx.getMessage() );
+			closeWrapper( wrapper );
 			return false;		
 		}
 
@@ -120,6 +140,7 @@ public class StorageBladeScan
 								//scsiv1 wait = 1
 								//iSCSI = 2
 		int intLunCount = 0;
+		TelnetWrapper wrapper = null;
 			
 		strLunName = null;
 		strLunBootLUNType = "2";
@@ -140,7 +161,7 @@ public class StorageBladeScan
 			//Note: everything is tested against null to determine the end of the input stream
 			
 			// Get the required information to send base commands off to the target
-			TelnetWrapper wrapper = new TelnetWrapper();
+			wrapper = new TelnetWrapper();
 
 			if ( ! telnetLogin( wrapper, strIP, strPW ))
 			{			
@@ -206,9 +227,12 @@ public class StorageBladeScan
 					System.out.println( "	got reply " + lunInfoResponse );
 					reader = new StringReader( lunInfoResponse );
 					bufferedReader = new BufferedReader( reader );
-					// Size, array and IQN are not reset between LUNs. A reply without a matching
-					// line keeps the previous LUN's values, or null for the first LUN.
+					// Size, array and IQN are reset for each LUN. A reply without a matching
+					// line leaves the value null.
 					lunInfoLine = null;
+					strLunSize = null;
+					strLunArray = null;
+					strLunIQN = null;
 
 					// Process the logical info by cycling through the results until every response has been gathered
 					while(  ((lunInfoLine = bufferedReader.readLine()) != null )  && ( ! wrapper.isClosed() ))
@@ -279,6 +303,11 @@ public class StorageBladeScan
 		catch ( Exception loadVpdEx )
 		{
 			System.err.println( "StorageBladeScan.getLUNList:  Found exception: " + loadVpdEx.getMessage() );
+			arrayTargets = null;
+		}
+		finally
+		{
+			closeWrapper( wrapper );
 		}
 
 		// store to the big Wizard object and return!
@@ -330,6 +359,7 @@ public class StorageBladeScan
 		int intNetCount = 0;  // counting all the iSCSI interfaces.
 		int intCurInt = 0;
 		boolean bFoundIScsi = false;
+		TelnetWrapper wrapper = null;
 
 		// getLUNList must have stored targets before this runs.
 		Target[] targets = mywizardBlade.getTargets();
@@ -343,7 +373,7 @@ public class StorageBladeScan
 
       try
       {
-			TelnetWrapper wrapper = new TelnetWrapper();
+			wrapper = new TelnetWrapper();
 
 			if ( ! telnetLogin( wrapper, strIP, strPW ))
 			{			
@@ -378,8 +408,8 @@ public class StorageBladeScan
 
 			System.out.println( strNetworkInfoCmd );
 
-			// The first reply only sized the array by counting lines containing "iscsi"; this
-			// second reply fills it.
+			// The first reply only counted lines containing "iscsi"; this second reply fills
+			// the interface list.
 			networkInfoResponse = wrapper.sendCommand( strNetworkInfoCmd );
 
 			System.out.println( "Got reply: " + networkInfoResponse );
@@ -409,7 +439,7 @@ public class StorageBladeScan
 
 					// A management service sets the flag, and that blocks the add at the next
 					// Speed line. Any other service clears it.
-					if (strServiceName.matches( "(?i).*management.*" ))
+					if (( strServiceName != null ) && strServiceName.matches( "(?i).*management.*" ))
 						bFoundIScsi = true;
 					else
 						bFoundIScsi = false;
@@ -469,10 +499,14 @@ public class StorageBladeScan
 						// The Speed line closes an interface block. It adds one entry from the
 						// latest name, IP and mask, then sets the flag so a repeated Speed line
 						// adds nothing.
-						mystorageInterfaces[intCurInt] = new StorageInterface(strAltName, strIPAddr, strIPMask);
+						retList.add( new StorageInterface(strAltName, strIPAddr, strIPMask) );
 						bFoundIScsi = true;
 						intCurInt++;
 					}
+					// values do not carry over into the next interface block
+					strAltName = null;
+					strIPAddr = null;
+					strIPMask = null;
 				}
 			}
 			reader.close();
@@ -480,11 +514,16 @@ public class StorageBladeScan
 			wrapper.close();
 			
 			// This is stored only when both passes finish without an exception.
+			mystorageInterfaces = (StorageInterface[]) retList.toArray( new StorageInterface[retList.size()] );
 			mywizardBlade.setStorageInterfaces(mystorageInterfaces);
 		}
 		catch ( Exception loadVpdEx )
 		{
 			System.err.println( "StorageBladeScan.getNetworkInfo:Found exception: " + loadVpdEx.getMessage() );
+		}
+		finally
+		{
+			closeWrapper( wrapper );
 		}
 		
 		return mywizardBlade;
