@@ -107,8 +107,8 @@ public class LUN
 		{
 			String arrays[] = new String[4];
 			String split[] = lunString.split("-");
-			// Groups past the fourth are neither checked here nor converted.
-			if (split.length < 4)
+			// Exactly four groups are accepted.
+			if (split.length != 4)
 				return false;
 			for(int i = 0 ; i <= 3 ; i++ )
 			{
