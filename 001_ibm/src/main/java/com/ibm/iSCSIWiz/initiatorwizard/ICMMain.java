@@ -585,7 +585,7 @@ public class ICMMain {
 					// There is no break here, so every blade whose slot text matches is read and
 					// reported.
 					for (int i = 0; blades != null && i < blades.length; i++) {
-						if ( base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
+						if ( blades[i] != null && base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
 							System.err.println("Chosen upload server in slot " + base.getSlotNumber());
 							foundServer = true;
 							int vpdReadRes = 0;
@@ -640,7 +640,7 @@ public class ICMMain {
 					boolean foundServer = false;
 					for (int i = 0; blades != null && i < blades.length; i++) {
 						
-						if ( base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
+						if ( blades[i] != null && base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
 							System.err.println("Reloading server in slot " + base.getSlotNumber());
 
 							foundServer = true;
@@ -943,7 +943,7 @@ public class ICMMain {
 					blades = serverScan.findProcessorBlades();
 					boolean foundServer = false;
 					for (int i = 0; blades != null && i < blades.length; i++) {
-						if ( base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
+						if ( blades[i] != null && base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
 							System.err.println("Retrieve NVRAM information for server in slot " + base.getSlotNumber());
 							foundServer = true;
 							
@@ -1011,7 +1011,7 @@ public class ICMMain {
 					blades = serverScan.findProcessorBlades();
 					boolean foundServer = false;
 					for (int i = 0; blades != null && i < blades.length; i++) {
-						if ( base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
+						if ( blades[i] != null && base.getSlotNumber().compareToIgnoreCase( blades[i].getSlot() ) == 0 ) {
 							foundServer = true;
 							// Every fill byte is the wipe value cut to its low 8 bits by
 							// byteValue. For example, 255 and -1 both become 0xFF, 256 becomes 0
