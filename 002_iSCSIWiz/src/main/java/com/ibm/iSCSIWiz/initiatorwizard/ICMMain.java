@@ -514,7 +514,7 @@ public class ICMMain {
                     Blade cBlades[] = pss.findProcessorBlades();
                     boolean match = false;
                     for (int k = 0; cBlades!= null && k< cBlades.length; k++) {
-                        if (userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
+                        if (cBlades[k] != null && userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
                             System.err.println("Chosen upload blade in slot " + userDB.getSlotNumber());
                             match = true;
                             int uploadCapabilityRet  = cBlades[k].performUploadCapabilitiesInfoFromBlade(pss);
@@ -544,7 +544,7 @@ public class ICMMain {
                     Blade cBlades[] = pss.findProcessorBlades();
                     boolean match = false;
                     for (int k = 0; cBlades!= null && k< cBlades.length; k++) {
-                        if (userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
+                        if (cBlades[k] != null && userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
                             System.err.println("Reloading blade in slot " + userDB.getSlotNumber());
                             match = true;
                             // Read blades's capabiliteis information
@@ -691,7 +691,7 @@ public class ICMMain {
                     Blade cBlades[] = pss.findProcessorBlades();
                     boolean match = false;
                     for (int k = 0; cBlades!= null && k< cBlades.length; k++) {
-                        if (userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
+                        if (cBlades[k] != null && userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
                             System.err.println("Retrieve NVRAM information for blade in slot " + userDB.getSlotNumber());
                             match = true;
                             // Retrieve reads NVRAM only, not the capability area. If the read
@@ -729,7 +729,7 @@ public class ICMMain {
                     Blade cBlades[] = pss.findProcessorBlades();
                     boolean match = false;
                     for (int k = 0; cBlades!= null && k< cBlades.length; k++) {
-                        if (userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
+                        if (cBlades[k] != null && userDB.getSlotNumber().compareToIgnoreCase(cBlades[k].getSlot()) == 0) {
                             match = true;
                             // The cases follow the area numbers checked during parsing: 0 all, 1
                             // capabilities, 2 header and boot info, 3 parameter blocks. No other
