@@ -391,6 +391,8 @@ public class BladeCenterScan
 
 			for (i = 0; i < mymyBladesConf.length; i++)
 			{
+				if (mymyBladesConf[i] == null)
+					continue;
 				// Slots are compared as strings, as set by Integer.toString in getProcessorBlades.
 				// Every blade not in the chosen slot is removed from the database.
 				if (mymyBladesConf[i].getSlot().equals(mywizardBlade.getSingleBladeSlot()))
