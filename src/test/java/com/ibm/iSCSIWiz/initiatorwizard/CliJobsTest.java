@@ -201,4 +201,41 @@ class CliJobsTest {
 		assertEquals(140, r.exit());
 		assertTrue(r.err().contains("Read XML File Error"), r.err());
 	}
+
+	@Test
+	void job3to6NoServerInSlot() throws Exception {
+		// slot 2 holds no blade: each job fails, and a script must see it
+		String[][] jobs = { { "-CAPABILITY", "-BLADE", "2" }, { "-RETRIEVE", "-BLADE", "2" }, { "-RELOAD", "-BLADE", "2" },
+				{ "-WIPENVRAM", "0", "1", "0", "2" } };
+		int[] codes = { 160, 160, 170, 170 };
+		for (int i = 0; i < jobs.length; i++) {
+			Result r = run.cli(IcmRun.BLADE, jobs[i]);
+			assertEquals(codes[i], r.exit(), r.err());
+			assertTrue(r.err().contains("No server in slot 2"), r.err());
+		}
+	}
+
+	@Test
+	void job7TooFewArguments() throws Exception {
+		for (String[] args : new String[][] { { "-RELOAD", "-BLADE", "3", "127.0.0.1" }, { "-RETRIEVE", "-BLADE" }, { "-CAPABILITY" },
+				{ "-WIPENVRAM" } }) {
+			Result r = run.cli(null, args);
+			assertEquals(105, r.exit(), r.err());
+			assertTrue(r.err().startsWith("Invalid Arguments"), r.err());
+		}
+	}
+
+	@Test
+	void job5RetrieveWithSpecialCharacters() throws Exception {
+		// an MM password with &, < and " is saved in the retrieved file and read back
+		String pw = "P&ss<W0rd\"";
+		run.stop();
+		run = new IcmRun(dir).start("password", pw);
+		String[] host = { IcmRun.BLADE[0], IcmRun.BLADE[1], pw };
+		assertEquals(0, run.cli(host, run.settings("settings.xml", 3, 9, 9, 9, 9, 0)).exit());
+		assertEquals(0, run.cli(host, "-RETRIEVE", "-BLADE", "3", "-FILE", "got.xml").exit());
+		wizardDataBase got = run.read("got.xml");
+		assertTrue(got.getRightDataBase());
+		assertEquals(pw, got.getMMPW());
+	}
 }
