@@ -471,15 +471,15 @@ public class Server
 
 		// the write is attempted even when the lock could not be acquired
 		System.out.println("Downloading Capabilities Info for Standalone Server");
-		writeBufferServer(scanObj, (byte) capInfoDev, getCapabilitiesInfo().getVPDByteArray());
+		boolean written = writeBufferServer(scanObj, (byte) capInfoDev, getCapabilitiesInfo().getVPDByteArray());
 
 		System.out.println();
 		System.out.println();
 
 		sendLockCmdServer(scanObj, false);
 
-		// Reports only whether the lock was acquired; the write's own result is not checked.
-		return lockAcquired;
+		// Reports success only when the lock was acquired and the write succeeded.
+		return lockAcquired && written;
 	}
 
     private boolean performDownloadCapabilitiesInfoToBlade(ServerScan scanObj)
@@ -571,14 +571,12 @@ public class Server
 		    return false;
 
 		System.out.println("Downloading Header/Initiator Boot Info for Standalone Server");
-		// The header write result is not checked; only the parameter block writes decide the
-		// return value.
-		writeBufferServer(scanObj, (byte) headerDev, getHeaderInitiatorBootInfo().getVPDByteArray());
+		boolean headerWritten = writeBufferServer(scanObj, (byte) headerDev, getHeaderInitiatorBootInfo().getVPDByteArray());
 
 		System.out.println();
 		System.out.println();
 
-		boolean success = true;
+		boolean success = headerWritten;
 		int currentDevice = paramDev;
 		int i = 0;
 		// Block i goes to device 0x23 + i. The loop stops at the first failed write, skipping
