@@ -735,7 +735,7 @@ public int performUploadCapabilitiesInfoFromBlade(BladeCenterScan mpscan) {
 
 	int infoLength = 0;
 	if (header[0] == 1) { // version 1: one length byte
-		infoLength = header[1];
+		infoLength = header[1] & 0xFF;
 	} // end if
 	else if  (header[0] == 2) {  // version 2: two length bytes, low byte first
 		infoLength = (((int) header[2]) << 8) + (((int) header[1]) & 0x00FF) ;
