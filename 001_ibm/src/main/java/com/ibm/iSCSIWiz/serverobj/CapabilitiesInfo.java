@@ -117,7 +117,7 @@ public class CapabilitiesInfo {
 			// Fields are filled only after the NVS version bytes are recognised, so a false return
 			// never leaves half-parsed values.
 			capabilityVersion = CAPABILITY_VERSION_1;
-			capabilityInfoLen = arrayVPDBytes[1];
+			capabilityInfoLen = arrayVPDBytes[1] & 0xFF;
 			capabilityCheckSum = (int)(arrayVPDBytes[2] & 0xFF);
 			psaVersionSupport = arrayVPDBytes[3];
 			// The NVS version check above reads the same two bytes as this size, low byte first:
