@@ -93,4 +93,32 @@ class CliRulesTest {
 		}
 		assertEquals("\n" + Files.readString(dir.resolve("b.xml")) + "after\n", captured.toString());
 	}
+
+	@Test
+	void dhcpAttemptRetrieved() throws Exception {
+		// the first boot attempt gets its initiator by DHCP: it is stored so and read back so
+		String file = run.settings("dhcp.xml", 3, 0, 4, 0, 0, 0);
+		Path p = dir.resolve(file);
+		Files.writeString(p, Files.readString(p).replaceFirst("BLADEBOOTATTEMPTDHCP YES=\"NO", "BLADEBOOTATTEMPTDHCP YES=\"YES"));
+		assertEquals(0, run.cli(IcmRun.BLADE, "-NOVERIFY", file).exit());
+		Result r = run.cli(IcmRun.BLADE, "-RETRIEVE", "-BLADE", "3", "-FILE", "got.xml");
+		assertEquals(0, r.exit(), r.err());
+		BootAttempt a = run.read("got.xml").getServers()[0].getBootAttempt(0);
+		assertTrue(a.getEnabled() && a.getUseDHCP());
+	}
+
+	@Test
+	void pciDeviceFrom16ReloadedAndRetrieved() throws Exception {
+		// blade 6's ports sit at PCI device 28: a reload keeps the header, a retrieve reads that device
+		assertEquals(0, run.cli(IcmRun.BLADE, run.settings("match.xml", 6, 3, 11, 28, 1, 5)).exit());
+		byte[] header = run.nvram(6).area(0x22);
+		Result r = run.cli(IcmRun.BLADE, "-RELOAD", "-BLADE", "6");
+		assertEquals(0, r.exit(), r.err());
+		assertArrayEquals(header, run.nvram(6).area(0x22));
+		r = run.cli(IcmRun.BLADE, "-RETRIEVE", "-BLADE", "6", "-FILE", "got.xml");
+		assertEquals(0, r.exit(), r.err());
+		BootAttempt a = run.read("got.xml").getServers()[0].getBootAttempt(0);
+		assertArrayEquals(new int[] { 3, 11, 28, 1 },
+				new int[] { a.getLocationSlotNum(), a.getPfaBusNum(), a.getPfaDevNum(), a.getPfaFuncNum() });
+	}
 }
