@@ -626,6 +626,9 @@ public class ServerSettingPanel extends JPanel implements ActionListener {
 
 			// Slot/PFA text that does not match the pattern is not compared.
 			if (matcher.matches()) {
+				if (!pfaFitsInt(matcher)) {
+					return false;
+				}
 				String[] pattenResult = null;
 
 				pattenResult = new String[matcher.groupCount()];
