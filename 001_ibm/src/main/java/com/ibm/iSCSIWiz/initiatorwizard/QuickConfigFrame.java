@@ -1396,14 +1396,14 @@ public class QuickConfigFrame extends JFrame {
 			this.frame = frame;
 		}
 		/**
-		 * The extension is taken after the last '.' in the whole path and compared ignoring case.
-		 * For example, /data/cfg.XML is accepted. A path whose only dot is at index 0, or with no
+		 * The extension is taken after the last '.' in the file name and compared ignoring case.
+		 * For example, /data/cfg.XML is accepted. A name whose only dot is at index 0, or with no
 		 * dot, passes only if it is a directory; a directory such as a.b is hidden.
 		 */
 		public boolean accept(File f){
 			String extension = null;
-			if (f.getPath().lastIndexOf('.')>0)
-				extension = f.getPath().substring(f.getPath().lastIndexOf('.')+1).toLowerCase();
+			if (f.getName().lastIndexOf('.')>0)
+				extension = f.getName().substring(f.getName().lastIndexOf('.')+1).toLowerCase();
 			
 			if (extension != null){
 				if (extension.equals("xml"))
