@@ -333,4 +333,32 @@ class GuiTest {
 			bmc.close();
 		}
 	}
+
+	/** Advanced wizard on a settings file for blade 3 (first attempt on this port), entered by hand, to the download page. */
+	InitiatorWizardHelper toDownloadPage(int port) throws Exception {
+		new IcmRun(dir).settings("sel.xml", 3, 9, 9, 9, 9, port);
+		openWizard("sel.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Enter Initiator Data Manually");
+		for (Class<?> page : new Class<?>[] { TargetCreationFrame.class, InitiatorCreationFrame.class, ServerCreationFrame.class,
+				InitTargMappingFrame.class, InitiatorTabbedFrame.class, SelectDownLoadFrame.class }) {
+			d.click(h, "Next");
+			waitPage(h, page);
+		}
+		return h;
+	}
+
+	@Test
+	void aServerFlashedBeforeIsFlashedAgain() throws Exception {
+		InitiatorWizardHelper h = toDownloadPage(0);
+		d.click(h, "Slot 3: Server under test");
+		// after the first Flash the page comes back with the server ticked from its download flag
+		for (int run = 1; run <= 2; run++) {
+			int writes = mm.blade(3).writes(ServerNvram.DEV_HEADER);
+			d.expect("Continue", "Download to Server(s) Successful");
+			d.click(h, "Flash NVS on Blade(s)");
+			d.answered();
+			assertTrue(mm.blade(3).writes(ServerNvram.DEV_HEADER) > writes);
+		}
+	}
 }
