@@ -348,6 +348,10 @@ class GuiTest {
 		return h;
 	}
 
+	static long mmSessions() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ManagementModule-session") && t.isAlive()).count();
+	}
+
 	@Test
 	void aServerFlashedBeforeIsFlashedAgain() throws Exception {
 		InitiatorWizardHelper h = toDownloadPage(0);
@@ -360,5 +364,15 @@ class GuiTest {
 			d.answered();
 			assertTrue(mm.blade(3).writes(ServerNvram.DEV_HEADER) > writes);
 		}
+	}
+
+	@Test
+	void answeringNoOnAnInvalidPortLogsOut() throws Exception {
+		InitiatorWizardHelper h = toDownloadPage(9);
+		d.click(h, "Slot 3: Server under test");
+		d.expect("No", "Invalid Port or Slot/PFA in Boot Attempt 1 for Server in Slot 3");
+		d.click(h, "Flash NVS on Blade(s)");
+		d.answered();
+		GuiDriver.waitFor(() -> mmSessions() == 0);
 	}
 }
