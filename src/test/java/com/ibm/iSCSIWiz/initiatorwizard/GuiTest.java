@@ -375,4 +375,16 @@ class GuiTest {
 		d.answered();
 		GuiDriver.waitFor(() -> mmSessions() == 0);
 	}
+
+	@Test
+	void aTwoByteBootLunFrom128IsShownPositive() throws Exception {
+		// boot LUN 200 in the two-byte form
+		Path xml = dir.resolve(new IcmRun(dir).settings("lun.xml", 1, 0, 4, 0, 0, 0));
+		Files.writeString(xml, Files.readString(xml).replaceFirst("<TARGETBOOTLUN>0</TARGETBOOTLUN>", "<TARGETBOOTLUN>0000-0000-0000-00C8</TARGETBOOTLUN>")
+				.replaceFirst("<TARGETBOOTLUNTYPE>0</TARGETBOOTLUNTYPE>", "<TARGETBOOTLUNTYPE>2</TARGETBOOTLUNTYPE>"));
+		QuickConfigFrame q = run(QuickConfigFrame.class, "-QUICKCONFIG", dir.toString());
+		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(panel(q, "cfsPanel"), "configFileComboBox")).setSelectedItem("lun.xml"); return null; });
+		d.click(q, "Load Config");
+		assertEquals("200", GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(panel(q, "tsPanel"), "targetLUNNumberTxt")).getText()));
+	}
 }
