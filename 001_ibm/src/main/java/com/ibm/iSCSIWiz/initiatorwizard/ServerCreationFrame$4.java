@@ -23,6 +23,9 @@ class ServerCreationFrame$4 extends JList {
 		 */
 		public String getToolTipText(MouseEvent e) {
 			int index = locationToIndex(e.getPoint());
+			if (index < 0) {
+				return null;
+			}
 			Object item = getModel().getElementAt(index);
                         String str=null;
                         try{
