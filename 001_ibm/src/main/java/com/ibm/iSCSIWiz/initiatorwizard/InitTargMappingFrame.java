@@ -344,7 +344,7 @@ public class InitTargMappingFrame extends IscsiWizardBaseLayoutPanel
 			targetTCPTxt = new JTextField(4);
 			targetTCPTxt.setEditable(false);
 			targetTCPTxt.setMaximumSize(new Dimension(100,25));
-			targetTCPTxt.setDocument(new MaxLength(4));
+			targetTCPTxt.setDocument(new MaxLength(5));
 
 			targetBootLunTxt = new JTextField(24);
 			targetBootLunTxt.setEditable(false);
