@@ -3,6 +3,7 @@ package com.ibm.iSCSIWiz.initiatorwizard;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.PrintStream;
@@ -17,12 +18,16 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.iSCSIWiz.serverobj.Initiator;
+import com.ibm.iSCSIWiz.serverobj.Target;
 
 import stubs.bmc.Bmc;
 import stubs.mm.ManagementModule;
@@ -386,5 +391,60 @@ class GuiTest {
 		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(panel(q, "cfsPanel"), "configFileComboBox")).setSelectedItem("lun.xml"); return null; });
 		d.click(q, "Load Config");
 		assertEquals("200", GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(panel(q, "tsPanel"), "targetLUNNumberTxt")).getText()));
+	}
+
+	/** A user's mouse click on a button: pressed, released (which fires its action), clicked. */
+	static void mouseClickButton(Container root, String text) {
+		JButton b = GuiDriver.onEdt(() -> GuiDriver.find(root, JButton.class, x -> text.equals(x.getText()) && x.isShowing()));
+		SwingUtilities.invokeLater(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				b.dispatchEvent(new MouseEvent(b, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		});
+		GuiDriver.onEdt(() -> null);
+	}
+
+	@Test
+	void targetAndInitiatorPagesAddOncePerClickAndTakeFiveDigitPortsAndLongChapPasswords() throws Exception {
+		openWizard("pages.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Enter Initiator Data Manually");
+		d.click(h, "Next");
+		TargetCreationFrame targets = waitPage(h, TargetCreationFrame.class);
+		GuiDriver.onEdt(() -> { targets.ipChooser.setSelectedItem("192.168.70.200"); targets.iqnTxt.setText("iqn.1986-03.com.ibm:target1"); return null; });
+		// Add/Update clicked with the mouse checks the form once
+		d.expect("Continue", "Missing Description.");
+		mouseClickButton(targets, "Add/Update");
+		d.answered();
+		GuiDriver.onEdt(() -> { targets.descTxt.setText("T1"); targets.tcpTxt.setText("10000"); return null; });
+		d.click(h, "Add/Update");
+		assertEquals("10000", GuiDriver.onEdt(() -> ((Target) targets.targetsToCreate.get(0)).getTCP()));
+		d.click(h, "Next");
+		InitiatorCreationFrame inits = waitPage(h, InitiatorCreationFrame.class);
+		d.expect("Continue", "Missing Description.");
+		mouseClickButton(inits, "Add/Update");
+		d.answered();
+		// a CHAP password of 20 characters, confirmed
+		GuiDriver.onEdt(() -> { inits.descTxt.setText("I1"); inits.ipTxt.setText("192.168.70.11"); inits.iqnTxt.setText("iqn.1986-03.com.ibm:init1");
+			inits.subnetTxt.setText("255.255.255.0"); inits.chapIDTxt.setText("chapuser");
+			inits.chapPWTxt.setText("abcdefghij0123456789"); inits.chapConfPWTxt.setText("abcdefghij0123456789"); return null; });
+		d.click(h, "Add/Update");
+		assertEquals("abcdefghij0123456789", GuiDriver.onEdt(() -> ((Initiator) inits.initiatorsToCreate.get(0)).getChapPW()));
+	}
+
+	@Test
+	void aServerClearedAfterItsScanCanBeAdded() {
+		openWizard("clear.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Enter Initiator Data Manually");
+		d.click(h, "Next");
+		ServerCreationFrame servers = toServerPage(h);
+		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
+		d.click(h, "Scan Server");
+		JCheckBox manual = (JCheckBox) GuiDriver.get(servers.arrayBootAttemptPanes[0], "manuallyInputCheckBox");
+		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> !manual.isSelected()));
+		d.click(h, "Clear form");
+		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
+		d.click(h, "Add/Update");
+		assertEquals(1, (int) GuiDriver.onEdt(() -> servers.serverList.getModel().getSize()));
 	}
 }
