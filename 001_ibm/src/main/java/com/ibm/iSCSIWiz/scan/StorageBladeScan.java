@@ -267,7 +267,7 @@ public class StorageBladeScan
           if(strInputLine.matches("(?i).*iscsi.*"))
             intInterfaceCount++;
 
-        StorageInterface objStorageInterface[] = new StorageInterface[intInterfaceCount];
+        ArrayList arrayStorageInterfaces = new ArrayList();
         System.out.println(strNetworkInfoCmd);
         String strReply = "";
         strReply = objTelnetWrapper.sendCommand(strNetworkInfoCmd);
@@ -314,16 +314,20 @@ public class StorageBladeScan
               objStrTokenizerLine.nextToken();
               strMask = objStrTokenizerLine.nextToken();
             }catch(Exception e){}
-          }else if(strInputLine.matches("(?i).*Speed.*") && networkLineMatched == 0){
-            objStorageInterface[intCurrentIface] = new StorageInterface(strName, strIP, strMask);
+          }else if(strInputLine.matches("(?i).*Speed.*")){
+            if(networkLineMatched == 0)
+            {
+              arrayStorageInterfaces.add(new StorageInterface(strName, strIP, strMask));
+              intCurrentIface++;
+            }
             networkLineMatched = 1;
-            intCurrentIface++;
+            strName = null; strIP = null; strMask = null;
           }
         }
         objStrReader.close();
         objBufReader.close();
         objTelnetWrapper.close();
-        objWizardDataBase.setStorageInterfaces(objStorageInterface);
+        objWizardDataBase.setStorageInterfaces((StorageInterface[]) arrayStorageInterfaces.toArray(new StorageInterface[arrayStorageInterfaces.size()]));
       }
     }catch (Exception e) {
       System.err.println("StorageBladeScan.getNetworkInfo:Found exception: "+e.getMessage());
