@@ -1,6 +1,7 @@
 package com.ibm.iSCSIWiz.scan;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +11,7 @@ import com.ibm.iSCSIWiz.serverobj.Target;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -70,5 +72,23 @@ class StorageBladeScanTest {
 
 		assertNull(db.getTargets());
 		assertNull(db.getStorageInterfaces());
+	}
+
+	@Test
+	void lunWithoutTargetNameDoesNotTakeThePreviousLunsName() throws Exception {
+		Properties p = ServerNvram.loadSettings(Path.of("stubs/storage.properties"));
+		p.setProperty("drives", "boot1, scratch");
+		p.setProperty("drive.scratch.size", "10GB");
+		blade.stop();
+		StorageBlade other = new StorageBlade(p);
+		other.start(23);
+		try {
+			Target[] t = scan("PASSW0RD").getTargets();
+			assertEquals("10GB", t[1].getSize());
+			assertNull(t[1].getIQN());
+		} finally {
+			other.stop();
+			blade.start(23);
+		}
 	}
 }
