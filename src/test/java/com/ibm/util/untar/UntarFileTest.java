@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -52,5 +53,13 @@ class UntarFileTest {
 		assertEquals(2, objects.size());
 		assertArrayEquals(a, objects.get("first.txt"));
 		assertArrayEquals(b, objects.get("second.bin"));
+	}
+
+	@Test
+	void fileThatCannotBeWrittenFailsTheExtraction() throws Exception {
+		File tar = makeTar(new byte[] {'a'}, new byte[] {'b'});
+		File out = Files.createDirectory(dir.resolve("out")).toFile();
+		Files.createDirectory(out.toPath().resolve("first.txt"));
+		assertThrows(IOException.class, () -> new UntarFile(tar, out));
 	}
 }
