@@ -2,7 +2,7 @@ package com.ibm.sysmgt.lib.comm.ipmi;
 
 import com.ibm.sysmgt.lib.comm.rmcp.HMAC;
 
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 public class IntegrityEngineHMAC_MD5_128 implements IntegrityEngine
 {
@@ -43,7 +43,7 @@ public class IntegrityEngineHMAC_MD5_128 implements IntegrityEngine
 			byte[] packetDigest = new byte[16];
 			myDigest = getIntegrity(pkt.getData(), pkt.getPacketOffset(), (pkt.getPacketLength() - myDigest.length));
 			System.arraycopy(pkt.getData(), (pkt.getPacketOffset() + pkt.getPacketLength() - packetDigest.length), packetDigest, 0, packetDigest.length);
-			if (Arrays.equals(myDigest, packetDigest))
+			if (MessageDigest.isEqual(myDigest, packetDigest))
 			{
 				return true;
 			}
