@@ -11,7 +11,7 @@ import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetSessionChallengeReque
 import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetSessionChallengeResponse;
 import com.ibm.util.debug.ASMLog;
 
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 /*
  This class implements the RMCP session for IPMI 1.5 protocol
@@ -200,7 +200,7 @@ public class IPMISession15 implements IPMISession
 			byte[] calcAuthCode = authCodeGenerator.getAuthCode(this, ipktBuf);
 			byte[] msgAuthCode  = getAuthCode(ipktBuf);
 
-			if(!Arrays.equals(calcAuthCode, msgAuthCode))
+			if(!MessageDigest.isEqual(calcAuthCode, msgAuthCode))
 			{					
 				ASMLog.error.println(logPrefix+" : Message Authentication failure");
 				throw new DataInvalidException(logPrefix+" Message Authentication failure");
