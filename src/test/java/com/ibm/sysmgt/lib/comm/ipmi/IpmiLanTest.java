@@ -130,4 +130,13 @@ class IpmiLanTest {
             () -> new IPMILanBase(1500).openConnection(conn));
         assertTrue(e.getMessage().contains("No Cipher Suite"), e.getMessage());
     }
+
+    @Test
+    void noUsableCipherSuiteFailsWithoutRakp() throws Exception {
+        IPMIConnection conn = new IPMIConnection(InetAddress.getByName(host20), "USERID", "PASSW0RD", null);
+        conn.configCipherSuiteOK(new boolean[15]); // every suite refused locally: no Open Session goes out
+        CommConnectionException e = assertThrows(CommConnectionException.class,
+            () -> new IPMILanBase(1500).openConnection(conn));
+        assertTrue(e.getMessage().contains("no usable cipher suite"), e.getMessage());
+    }
 }
