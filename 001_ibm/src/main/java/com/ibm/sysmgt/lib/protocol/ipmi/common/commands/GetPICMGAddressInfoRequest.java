@@ -73,7 +73,7 @@ public class GetPICMGAddressInfoRequest
      */
     public GetPICMGAddressInfoRequest( byte ident, byte id  )
     {
-        super( (byte)0x2C,(byte)0x00, (byte)0x00 );
+        super( (byte)0x2C,(byte)0x00, (byte)0x01 );
 
         // FRU device id form, which is LENGTH_USING_FRU_DEV_ID bytes long.
         payload = new byte[2];
@@ -86,7 +86,7 @@ public class GetPICMGAddressInfoRequest
      */
     public GetPICMGAddressInfoRequest( byte ident, byte keyType, byte key,  byte siteType )
     {
-        super( (byte)0x2C,(byte)0x00, (byte)0x00 );
+        super( (byte)0x2C,(byte)0x00, (byte)0x01 );
 
         
         // Physical address form, which is LENGTH_USING_PHYSICAL_ADDRESS bytes long. Offset 1 is
