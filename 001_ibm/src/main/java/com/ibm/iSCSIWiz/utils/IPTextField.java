@@ -113,6 +113,9 @@ public class IPTextField extends JTextField {
 
 		try {
 			str = getText();
+			if (str.split("\\.", -1).length != 4) {
+				return false;
+			}
 			StringTokenizer tk = new StringTokenizer(str);
 			String a = tk.nextToken(".");
 			String b = tk.nextToken(".");
