@@ -939,7 +939,7 @@ public class QuickConfigFrame extends JFrame {
 					// VPD and the download all use dataBase.getServers()[0]. Slots are compared as
 					// exact strings.
 					for (int i=0;i<serverList.length;i++) {						
-						if (serverList[i].getSlot().equals(serverSlotStr)){
+						if (serverList[i] != null && serverList[i].getSlot().equals(serverSlotStr)){
 							found = true;
 							capInfo = null;
 							
@@ -1153,7 +1153,7 @@ public class QuickConfigFrame extends JFrame {
 				serverList = scan.findProcessorBlades();
 
 		    	for (int i=0;i<serverList.length;i++) {
-		    		if (serverList[i].getSlot().equals(serverSlotStr)){
+		    		if (serverList[i] != null && serverList[i].getSlot().equals(serverSlotStr)){
 							int tmpByte;
 		
 							// Upload capabilities

@@ -2642,7 +2642,7 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 				{
 					// The blade is matched by slot text, so the slot field must equal the slot
 					// string the scan reports.
-					if (slotTxt.getText().equals(scannedProcessorBlades[i].getSlot()))
+					if (scannedProcessorBlades[i] != null && slotTxt.getText().equals(scannedProcessorBlades[i].getSlot()))
 					{
 						String displayDownloadString = "Scanning boot device for blade slot " + scannedProcessorBlades[i].getSlot() + "...";
 
