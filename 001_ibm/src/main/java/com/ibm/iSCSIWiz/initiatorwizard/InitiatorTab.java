@@ -166,7 +166,7 @@ public class InitiatorTab extends JPanel {
       targetTCPTxt = new JTextField(4);
       targetTCPTxt.setEditable(false);
       targetTCPTxt.setMaximumSize(new Dimension(100, 25));
-      targetTCPTxt.setDocument(new MaxLength(4));
+      targetTCPTxt.setDocument(new MaxLength(5));
       
       targetBootLunTxt = new JTextField(1);
       targetBootLunTxt.setEditable(false);
