@@ -53,7 +53,7 @@ public class GetPICMGPropertiesRequest
      */
     public GetPICMGPropertiesRequest( final byte ident )
     {
-        // Same three constructor values as GetPICMGAddressInfoRequest.
+        // Same NetFn as GetPICMGAddressInfoRequest, which is command 0x01.
         super( (byte)0x2C,(byte)0x00, (byte)0x00 );
 
         identifier = ident;

@@ -53,8 +53,8 @@ public class GetPICMGPropertiesResponse
     ( IPMIResponse genericResp )
     throws SPException
     {
-        // GetPICMGAddressInfoResponse accepts the same NetFn and command pair, so this check does
-        // not tell the two responses apart.
+        // GetPICMGAddressInfoResponse uses command 0x01 under the same NetFn, so this check tells
+        // the two responses apart.
         if ( genericResp.getNetFn() !=
              (byte)0x2D ||
              genericResp.getCmd() !=
