@@ -3,6 +3,7 @@ package com.ibm.iSCSIWiz.initiatorwizard;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.PrintStream;
@@ -17,12 +18,16 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.iSCSIWiz.serverobj.Initiator;
+import com.ibm.iSCSIWiz.serverobj.Target;
 
 import stubs.bmc.Bmc;
 import stubs.mm.ManagementModule;
@@ -332,5 +337,114 @@ class GuiTest {
 		} finally {
 			bmc.close();
 		}
+	}
+
+	/** Advanced wizard on a settings file for blade 3 (first attempt on this port), entered by hand, to the download page. */
+	InitiatorWizardHelper toDownloadPage(int port) throws Exception {
+		new IcmRun(dir).settings("sel.xml", 3, 9, 9, 9, 9, port);
+		openWizard("sel.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Enter Initiator Data Manually");
+		for (Class<?> page : new Class<?>[] { TargetCreationFrame.class, InitiatorCreationFrame.class, ServerCreationFrame.class,
+				InitTargMappingFrame.class, InitiatorTabbedFrame.class, SelectDownLoadFrame.class }) {
+			d.click(h, "Next");
+			waitPage(h, page);
+		}
+		return h;
+	}
+
+	static long mmSessions() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ManagementModule-session") && t.isAlive()).count();
+	}
+
+	@Test
+	void aServerFlashedBeforeIsFlashedAgain() throws Exception {
+		InitiatorWizardHelper h = toDownloadPage(0);
+		d.click(h, "Slot 3: Server under test");
+		// after the first Flash the page comes back with the server ticked from its download flag
+		for (int run = 1; run <= 2; run++) {
+			int writes = mm.blade(3).writes(ServerNvram.DEV_HEADER);
+			d.expect("Continue", "Download to Server(s) Successful");
+			d.click(h, "Flash NVS on Blade(s)");
+			d.answered();
+			assertTrue(mm.blade(3).writes(ServerNvram.DEV_HEADER) > writes);
+		}
+	}
+
+	@Test
+	void answeringNoOnAnInvalidPortLogsOut() throws Exception {
+		InitiatorWizardHelper h = toDownloadPage(9);
+		d.click(h, "Slot 3: Server under test");
+		d.expect("No", "Invalid Port or Slot/PFA in Boot Attempt 1 for Server in Slot 3");
+		d.click(h, "Flash NVS on Blade(s)");
+		d.answered();
+		GuiDriver.waitFor(() -> mmSessions() == 0);
+	}
+
+	@Test
+	void aTwoByteBootLunFrom128IsShownPositive() throws Exception {
+		// boot LUN 200 in the two-byte form
+		Path xml = dir.resolve(new IcmRun(dir).settings("lun.xml", 1, 0, 4, 0, 0, 0));
+		Files.writeString(xml, Files.readString(xml).replaceFirst("<TARGETBOOTLUN>0</TARGETBOOTLUN>", "<TARGETBOOTLUN>0000-0000-0000-00C8</TARGETBOOTLUN>")
+				.replaceFirst("<TARGETBOOTLUNTYPE>0</TARGETBOOTLUNTYPE>", "<TARGETBOOTLUNTYPE>2</TARGETBOOTLUNTYPE>"));
+		QuickConfigFrame q = run(QuickConfigFrame.class, "-QUICKCONFIG", dir.toString());
+		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(panel(q, "cfsPanel"), "configFileComboBox")).setSelectedItem("lun.xml"); return null; });
+		d.click(q, "Load Config");
+		assertEquals("200", GuiDriver.onEdt(() -> ((JTextComponent) GuiDriver.get(panel(q, "tsPanel"), "targetLUNNumberTxt")).getText()));
+	}
+
+	/** A user's mouse click on a button: pressed, released (which fires its action), clicked. */
+	static void mouseClickButton(Container root, String text) {
+		JButton b = GuiDriver.onEdt(() -> GuiDriver.find(root, JButton.class, x -> text.equals(x.getText()) && x.isShowing()));
+		SwingUtilities.invokeLater(() -> {
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+				b.dispatchEvent(new MouseEvent(b, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		});
+		GuiDriver.onEdt(() -> null);
+	}
+
+	@Test
+	void targetAndInitiatorPagesAddOncePerClickAndTakeFiveDigitPortsAndLongChapPasswords() throws Exception {
+		openWizard("pages.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Enter Initiator Data Manually");
+		d.click(h, "Next");
+		TargetCreationFrame targets = waitPage(h, TargetCreationFrame.class);
+		GuiDriver.onEdt(() -> { targets.ipChooser.setSelectedItem("192.168.70.200"); targets.iqnTxt.setText("iqn.1986-03.com.ibm:target1"); return null; });
+		// Add/Update clicked with the mouse checks the form once
+		d.expect("Continue", "Missing Description.");
+		mouseClickButton(targets, "Add/Update");
+		d.answered();
+		GuiDriver.onEdt(() -> { targets.descTxt.setText("T1"); targets.tcpTxt.setText("10000"); return null; });
+		d.click(h, "Add/Update");
+		assertEquals("10000", GuiDriver.onEdt(() -> ((Target) targets.targetsToCreate.get(0)).getTCP()));
+		d.click(h, "Next");
+		InitiatorCreationFrame inits = waitPage(h, InitiatorCreationFrame.class);
+		d.expect("Continue", "Missing Description.");
+		mouseClickButton(inits, "Add/Update");
+		d.answered();
+		// a CHAP password of 20 characters, confirmed
+		GuiDriver.onEdt(() -> { inits.descTxt.setText("I1"); inits.ipTxt.setText("192.168.70.11"); inits.iqnTxt.setText("iqn.1986-03.com.ibm:init1");
+			inits.subnetTxt.setText("255.255.255.0"); inits.chapIDTxt.setText("chapuser");
+			inits.chapPWTxt.setText("abcdefghij0123456789"); inits.chapConfPWTxt.setText("abcdefghij0123456789"); return null; });
+		d.click(h, "Add/Update");
+		assertEquals("abcdefghij0123456789", GuiDriver.onEdt(() -> ((Initiator) inits.initiatorsToCreate.get(0)).getChapPW()));
+	}
+
+	@Test
+	void aServerClearedAfterItsScanCanBeAdded() {
+		openWizard("clear.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Enter Initiator Data Manually");
+		d.click(h, "Next");
+		ServerCreationFrame servers = toServerPage(h);
+		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
+		d.click(h, "Scan Server");
+		JCheckBox manual = (JCheckBox) GuiDriver.get(servers.arrayBootAttemptPanes[0], "manuallyInputCheckBox");
+		GuiDriver.waitFor(() -> GuiDriver.onEdt(() -> !manual.isSelected()));
+		d.click(h, "Clear form");
+		GuiDriver.onEdt(() -> { servers.descTxt.setText("By hand"); servers.slotTxt.setText("3"); return null; });
+		d.click(h, "Add/Update");
+		assertEquals(1, (int) GuiDriver.onEdt(() -> servers.serverList.getModel().getSize()));
 	}
 }

@@ -939,7 +939,7 @@ public class QuickConfigFrame extends JFrame {
 					// VPD and the download all use dataBase.getServers()[0]. Slots are compared as
 					// exact strings.
 					for (int i=0;i<serverList.length;i++) {						
-						if (serverList[i].getSlot().equals(serverSlotStr)){
+						if (serverList[i] != null && serverList[i].getSlot().equals(serverSlotStr)){
 							found = true;
 							capInfo = null;
 							
@@ -1153,7 +1153,7 @@ public class QuickConfigFrame extends JFrame {
 				serverList = scan.findProcessorBlades();
 
 		    	for (int i=0;i<serverList.length;i++) {
-		    		if (serverList[i].getSlot().equals(serverSlotStr)){
+		    		if (serverList[i] != null && serverList[i].getSlot().equals(serverSlotStr)){
 							int tmpByte;
 		
 							// Upload capabilities
@@ -1396,14 +1396,14 @@ public class QuickConfigFrame extends JFrame {
 			this.frame = frame;
 		}
 		/**
-		 * The extension is taken after the last '.' in the whole path and compared ignoring case.
-		 * For example, /data/cfg.XML is accepted. A path whose only dot is at index 0, or with no
+		 * The extension is taken after the last '.' in the file name and compared ignoring case.
+		 * For example, /data/cfg.XML is accepted. A name whose only dot is at index 0, or with no
 		 * dot, passes only if it is a directory; a directory such as a.b is hidden.
 		 */
 		public boolean accept(File f){
 			String extension = null;
-			if (f.getPath().lastIndexOf('.')>0)
-				extension = f.getPath().substring(f.getPath().lastIndexOf('.')+1).toLowerCase();
+			if (f.getName().lastIndexOf('.')>0)
+				extension = f.getName().substring(f.getName().lastIndexOf('.')+1).toLowerCase();
 			
 			if (extension != null){
 				if (extension.equals("xml"))

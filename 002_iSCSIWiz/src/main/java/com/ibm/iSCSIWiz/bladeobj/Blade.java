@@ -355,7 +355,7 @@ public boolean performDownloadCapabilitiesInfoToBlade(BladeCenterScan dmbcs) {
 	if (!good_status) return false;
 	
 	System.out.println("Downloading Capabilities Info for slot " + this.slot);
-	writeBuffer(dmbcs, (byte) VPDgen_deviceid, getCapabilitiesInfo().getVPDByteArray());
+	good_status = writeBuffer(dmbcs, (byte) VPDgen_deviceid, getCapabilitiesInfo().getVPDByteArray());
 	System.out.println();
 	System.out.println();
 
@@ -396,7 +396,7 @@ public boolean performDownloadVPDToBlade(BladeCenterScan dmbcs) {
 	if (!good_status) return false;
 	
 	System.out.println("Downloading Header/Initiator Boot Info for slot " + this.slot);
-	writeBuffer(dmbcs, (byte) VPDgen_deviceid, getHeaderInitiatorBootInfo().getVPDByteArray());
+	good_status = writeBuffer(dmbcs, (byte) VPDgen_deviceid, getHeaderInitiatorBootInfo().getVPDByteArray());
 	System.out.println();
 	System.out.println();
 
@@ -735,7 +735,7 @@ public int performUploadCapabilitiesInfoFromBlade(BladeCenterScan mpscan) {
 
 	int infoLength = 0;
 	if (header[0] == 1) { // version 1: one length byte
-		infoLength = header[1];
+		infoLength = header[1] & 0xFF;
 	} // end if
 	else if  (header[0] == 2) {  // version 2: two length bytes, low byte first
 		infoLength = (((int) header[2]) << 8) + (((int) header[1]) & 0x00FF) ;
