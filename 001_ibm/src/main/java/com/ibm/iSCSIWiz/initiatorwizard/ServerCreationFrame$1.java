@@ -8,11 +8,11 @@ import java.awt.event.MouseEvent;
  */
 class ServerCreationFrame$1 extends MouseAdapter {
 
-		private final /*synthetic*/ ServerCreationFrame this$0;
+		private final ServerCreationFrame frame;
 
-		ServerCreationFrame$1(final ServerCreationFrame this$0) {
+		ServerCreationFrame$1(final ServerCreationFrame owner) {
 			super();
-			this.this$0 = this$0;
+			this.frame = owner;
 		}
 
 		public void mouseClicked(MouseEvent e) {

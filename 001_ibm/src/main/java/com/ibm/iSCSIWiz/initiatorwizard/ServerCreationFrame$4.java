@@ -10,11 +10,11 @@ import javax.swing.ListModel;
 //JLIST with tip-text
 class ServerCreationFrame$4 extends JList {
 
-		private final /*synthetic*/ ServerCreationFrame this$0;
+		private final ServerCreationFrame frame;
 
-		ServerCreationFrame$4(final ServerCreationFrame this$0, ListModel dataModel) {
+		ServerCreationFrame$4(final ServerCreationFrame owner, ListModel dataModel) {
 			super(dataModel);
-			this.this$0 = this$0;
+			this.frame = owner;
 		}
 
 		/**
@@ -31,21 +31,21 @@ class ServerCreationFrame$4 extends JList {
                         try{
                             // A negative index leaves str null, which shows no tooltip. Run server
                             // types other than 0 and 1 also give null.
-                            int server_index=this.this$0.getIndexOf((String)item);// look up by server name
+                            int server_index=this.frame.getIndexOf((String)item);// look up by server name
                             if(server_index>=0){
-                                Server server=(Server)this.this$0.serversToCreate.get(server_index);
+                                Server server=(Server)this.frame.serversToCreate.get(server_index);
                                 // Type 0 servers are blades and show their slot. Type 1 servers
                                 // are standalone and have no slot.
-                                if(this.this$0.dataBase.getRunServerType()==0) {
+                                if(this.frame.dataBase.getRunServerType()==0) {
                                     str="Blade Slot:"+server.getSlot()+" "+item;
-                                } else if (this.this$0.dataBase.getRunServerType() == 1) {
+                                } else if (this.frame.dataBase.getRunServerType() == 1) {
                                     str = "Standalone Server " + item;
                                 }
                             } // end if index>=0
                         } catch(Exception ex){
-                            if(this.this$0.dataBase.getRunServerType()==0) {
+                            if(this.frame.dataBase.getRunServerType()==0) {
                                 str="Blade "+item;
-                            } else if(this.this$0.dataBase.getRunServerType() == 1) {
+                            } else if(this.frame.dataBase.getRunServerType() == 1) {
                                 str="Standalone Server "+item;
                             }
                         }
