@@ -170,10 +170,10 @@ public class SelectDownLoadFrame extends IscsiWizardBaseLayoutPanel implements A
 		    dataBase.getMMID(), dataBase.getMMPW());
 	    if (loggedIn == false) {
 		if (dataBase.getRunServerType() == 0) {
-		    String message =(String) "Can not login to BladeCenter Management Module.";
+		    String message = "Can not login to BladeCenter Management Module.";
 		    MsgDialogBox msg = new MsgDialogBox(message);
 		} else if (dataBase.getRunServerType() == 1) {
-		    String message =(String) "Can not login to Integrated Management Module.";
+		    String message = "Can not login to Integrated Management Module.";
 		    MsgDialogBox msg = new MsgDialogBox(message);
 		}
 		// A failed login stops here, so nothing is merged or flashed. Only run server types 0 and

@@ -21,7 +21,7 @@ class ServerCreationFrame$5 extends MouseAdapter {
 		 */
 		public void mouseClicked(MouseEvent e) {
 			try{
-			    String name=(String)this.frame.serverList.getSelectedValue().toString();
+			    String name=this.frame.serverList.getSelectedValue().toString();
 			    int index=this.frame.getIndexOf(name);
 			    if(index<0){
 				System.out.println("ServerCreationFrame.mouseClicked: index < 0");

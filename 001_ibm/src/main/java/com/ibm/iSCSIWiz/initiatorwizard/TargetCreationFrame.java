@@ -558,7 +558,7 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 					// Target by description. With no selection, getSelectedValue is null; that
 					// exception leaves the form as it is. Any other thrown while loading the form
 					// makes the catch below clear the form, and the data is still marked unmodified.
-					int tmpIndex = getIndexOf((String)targetList.getSelectedValue().toString());
+					int tmpIndex = getIndexOf(targetList.getSelectedValue().toString());
 					if(tmpIndex < 0) { setDataModified(false); return; }
 					Target tmpTarget = (Target)targetsToCreate.get(tmpIndex);
 					descTxt.setText(tmpTarget.getDesc());
@@ -928,7 +928,7 @@ public class TargetCreationFrame extends IscsiWizardBaseLayoutPanel implements j
 	{
 		Object selected = this.targetList.getSelectedValue(); 
 		if(selected == null) return;
-		int tmpIndex = this.getIndexOf((String)selected.toString());
+		int tmpIndex = this.getIndexOf(selected.toString());
 		if(tmpIndex < 0) return;
 		this.targetsToCreate.remove(tmpIndex);
 		// list order may differ from targetsToCreate after an update, so remove by value
