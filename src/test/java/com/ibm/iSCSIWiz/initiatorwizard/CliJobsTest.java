@@ -23,8 +23,9 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Jobs 1-7 of the command line, each for the blade in slot 3 (through the MM stand-in) and for
- * the standalone server, slot 0 (through the BMC stand-in).
+ * The command line's download, capability report, reload, retrieve, wipe and usage runs, each for
+ * the blade in slot 3 (through the MM stand-in) and for the standalone server, slot 0 (through the
+ * BMC stand-in).
  */
 class CliJobsTest {
 
@@ -58,7 +59,7 @@ class CliJobsTest {
 		return s.toString();
 	}
 
-	/** Job 1 with a first boot attempt that names no port of the server: port 0 is used. */
+	/** A checked download with a first boot attempt that names no port of the server: port 0 is used. */
 	Result download(int slot, String... options) throws Exception {
 		String[] args = Arrays.copyOf(options, options.length + 1);
 		args[options.length] = run.settings("settings.xml", slot, 9, 9, 9, 9, 0);
@@ -67,7 +68,7 @@ class CliJobsTest {
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
-	void job1DownloadChecked(int slot) throws Exception {
+	void downloadChecked(int slot) throws Exception {
 		assertTrue(!nvramText(slot).contains("iqn.1986-03.com.example"));
 		Result r = download(slot);
 		assertEquals(0, r.exit(), r.err());
@@ -79,7 +80,7 @@ class CliJobsTest {
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
-	void job2DownloadNoVerify(int slot) throws Exception {
+	void downloadNoVerify(int slot) throws Exception {
 		// the first boot attempt names no port of the server, neither by number nor by PCI address
 		String file = run.settings("settings.xml", slot, 9, 9, 9, 7, 5);
 		String before = nvramText(slot);
@@ -101,7 +102,7 @@ class CliJobsTest {
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
-	void job3Capability(int slot) throws Exception {
+	void capability(int slot) throws Exception {
 		String bus = "<BUS>" + (slot == 0 ? STANDALONE_PORTS : BLADE3_PORTS)[1][1] + "</BUS>";
 		Result r = run.cli(host(slot), "-CAPABILITY", "-BLADE", "" + slot);
 		assertEquals(0, r.exit(), r.err());
@@ -115,7 +116,7 @@ class CliJobsTest {
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
-	void job4Reload(int slot) throws Exception {
+	void reload(int slot) throws Exception {
 		assertEquals(0, download(slot).exit());
 		String before = nvramText(slot);
 		int[] writes = new int[0x27];
@@ -132,7 +133,7 @@ class CliJobsTest {
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
-	void job5Retrieve(int slot) throws Exception {
+	void retrieve(int slot) throws Exception {
 		assertEquals(0, download(slot).exit());
 		Result r = run.cli(host(slot), "-RETRIEVE", "-BLADE", "" + slot);
 		assertEquals(0, r.exit(), r.err());
@@ -160,7 +161,7 @@ class CliJobsTest {
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
-	void job6Wipe(int slot) throws Exception {
+	void wipe(int slot) throws Exception {
 		// area: 1 capabilities (10 bytes), 2 header (22), 3 parameter blocks (916 each), 0 all
 		int[][] areaDevices = { { 0x21, 0x22, 0x23, 0x24, 0x25, 0x26 }, { 0x21 }, { 0x22 }, { 0x23, 0x24, 0x25, 0x26 } };
 		for (int area : new int[] { 1, 2, 3, 0 }) {
@@ -178,7 +179,7 @@ class CliJobsTest {
 	}
 
 	@Test
-	void job7WrongArguments() throws Exception {
+	void wrongArguments() throws Exception {
 		Result r = run.cli(null, "a.xml", "127.0.0.1", "USERID");
 		assertEquals(105, r.exit());
 		assertTrue(r.err().startsWith("Invalid Arguments") && r.err().contains("-CLI -RELOAD -BLADE <BLADE slot>"), r.err());
@@ -203,20 +204,20 @@ class CliJobsTest {
 	}
 
 	@Test
-	void job3to6NoServerInSlot() throws Exception {
-		// slot 2 holds no blade: each job fails, and a script must see it
-		String[][] jobs = { { "-CAPABILITY", "-BLADE", "2" }, { "-RETRIEVE", "-BLADE", "2" }, { "-RELOAD", "-BLADE", "2" },
+	void noServerInSlot() throws Exception {
+		// slot 2 holds no blade: each run fails, and a script must see it
+		String[][] runs = { { "-CAPABILITY", "-BLADE", "2" }, { "-RETRIEVE", "-BLADE", "2" }, { "-RELOAD", "-BLADE", "2" },
 				{ "-WIPENVRAM", "0", "1", "0", "2" } };
 		int[] codes = { 160, 160, 170, 170 };
-		for (int i = 0; i < jobs.length; i++) {
-			Result r = run.cli(IcmRun.BLADE, jobs[i]);
+		for (int i = 0; i < runs.length; i++) {
+			Result r = run.cli(IcmRun.BLADE, runs[i]);
 			assertEquals(codes[i], r.exit(), r.err());
 			assertTrue(r.err().contains("No server in slot 2"), r.err());
 		}
 	}
 
 	@Test
-	void job7TooFewArguments() throws Exception {
+	void tooFewArguments() throws Exception {
 		for (String[] args : new String[][] { { "-RELOAD", "-BLADE", "3", "127.0.0.1" }, { "-RETRIEVE", "-BLADE" }, { "-CAPABILITY" },
 				{ "-WIPENVRAM" } }) {
 			Result r = run.cli(null, args);
@@ -226,7 +227,7 @@ class CliJobsTest {
 	}
 
 	@Test
-	void job5RetrieveWithSpecialCharacters() throws Exception {
+	void retrieveWithSpecialCharacters() throws Exception {
 		// an MM password with &, < and " is saved in the retrieved file and read back
 		String pw = "P&ss<W0rd\"";
 		run.stop();

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules and error paths the command-line jobs rest on. */
+/** The rules and error paths the command-line runs rest on. */
 class CliRulesTest {
 
 	@TempDir

@@ -34,8 +34,9 @@ import stubs.mm.ManagementModule;
 import stubs.nvram.ServerNvram;
 
 /**
- * Jobs 8, 9 and 10: the Swing GUI started through ICMMain.main as a user starts it, driven through
- * its own frames, buttons and fields against the stand-ins (needs an X display, e.g. xvfb-run).
+ * The mode selection, Quick Configuration and the Advanced wizard: the Swing GUI started through
+ * ICMMain.main as a user starts it, driven through its own frames, buttons and fields against the
+ * stand-ins (needs an X display, e.g. xvfb-run).
  * System.exit is caught, not run; main's log file goes to message.log in the working directory.
  */
 class GuiTest {
@@ -275,7 +276,7 @@ class GuiTest {
 		GuiDriver.waitFor(() -> Files.exists(dir.resolve("one.xml")));
 		wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
 		assertEquals("[Slot 6: Blade Six]", Arrays.toString(db.getServers()));
-		// read back, the file asks for no chassis scan (C10)
+		// read back, the file asks for no chassis scan
 		wizardDataBase back = new wizardDataBase();
 		back.setConfigFileDir(dir.toString());
 		back.setConfigFile("one.xml");

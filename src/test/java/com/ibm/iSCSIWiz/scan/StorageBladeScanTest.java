@@ -21,7 +21,7 @@ import stubs.nvram.ServerNvram;
 import stubs.storage.StorageBlade;
 
 /**
- * Job 11: the storage-target scan the Advanced wizard runs after its initial login page, against
+ * The storage-target scan the Advanced wizard runs after its initial login page, against
  * the storage blade stand-in (stubs/storage.properties). StorageBladeScan names port 23, so the
  * stand-in takes that port.
  */

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 15: a tar archive made by the system's tar, extracted to files and to objects. */
+/** A tar archive made by the system's tar, extracted to files and to objects. */
 class UntarFileTest {
 
 	@TempDir

@@ -29,7 +29,7 @@ import stubs.bmc.Bmc;
 import stubs.nvram.ServerNvram;
 
 /**
- * Jobs 12-14: the mains TestGetChannelAuth, TestSession and IPMICmdLine, each in a JVM of its own
+ * The mains TestGetChannelAuth, TestSession and IPMICmdLine, each in a JVM of its own
  * (they end with System.exit), against two BMC stand-ins (stubs/bmc.properties): one offering
  * IPMI 1.5 and 2.0, one with only IPMI 1.5 sessions. The code names UDP port 623, so each
  * stand-in takes port 623 on a loopback address of its own.
@@ -81,7 +81,7 @@ class IpmiLanTest {
     }
 
     @Test
-    void job12ChannelAuthCapabilitiesTellWhichSessionsTheBmcOffers() throws Exception {
+    void channelAuthCapabilitiesTellWhichSessionsTheBmcOffers() throws Exception {
         Result r = main(TestGetChannelAuth.class, null, host20);
         assertEquals(0, r.exit(), r.out());
         assertTrue(r.out().contains("\nIPMI 2.0 Session = true\n") && r.out().contains("\n\tMD5\n"), r.out());
@@ -91,7 +91,7 @@ class IpmiLanTest {
     }
 
     @Test
-    void job13LogonGuidLogoffAndRefusedLogons() throws Exception {
+    void logonGuidLogoffAndRefusedLogons() throws Exception {
         Result r = main(TestSession.class, null, host20, "USERID", "PASSW0RD");
         assertEquals(0, r.exit(), r.out());
         String t = P + "TestSession.main() ";
@@ -107,7 +107,7 @@ class IpmiLanTest {
     }
 
     @Test
-    void job14TypedCommandsOverAnIpmi15Session() throws Exception {
+    void typedCommandsOverAnIpmi15Session() throws Exception {
         String guid = settings.getProperty("guid").replace("-", "").toLowerCase().replaceAll("(..)(?!$)", "$1 ");
         Result r = main(IPMICmdLine.class, "20 06 00 37\n20 06 00\n20 06 00 99\nquit\n",
             "-address", host15, "-userid", "USERID", "-password", "PASSW0RD");
