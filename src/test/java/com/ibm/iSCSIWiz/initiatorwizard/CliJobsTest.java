@@ -8,6 +8,7 @@ import com.ibm.iSCSIWiz.initiatorwizard.IcmRun.Result;
 import com.ibm.iSCSIWiz.serverobj.BootAttempt;
 import com.ibm.iSCSIWiz.serverobj.Initiator;
 import com.ibm.iSCSIWiz.serverobj.Target;
+import com.ibm.iSCSIWiz.utils.CLI_ExitList;
 import com.ibm.iSCSIWiz.utils.LUN;
 
 import java.nio.charset.StandardCharsets;
@@ -71,7 +72,7 @@ class CliJobsTest {
 	void downloadChecked(int slot) throws Exception {
 		assertTrue(!nvramText(slot).contains("iqn.1986-03.com.example"));
 		Result r = download(slot);
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertTrue(r.err().endsWith("Download to Server(s) Successful"), r.err());
 		String nvram = nvramText(slot);
 		for (String iqn : new String[] { "blade3-a", "blade3-b", "disk-a", "disk-b" })
@@ -85,16 +86,16 @@ class CliJobsTest {
 		String file = run.settings("settings.xml", slot, 9, 9, 9, 7, 5);
 		String before = nvramText(slot);
 		Result r = run.cli(host(slot), file);
-		assertEquals(110, r.exit(), r.err());
+		assertEquals(CLI_ExitList.USER_LOGON_ERROR, r.exit(), r.err());
 		assertEquals("Invalid Port or Slot/PFA number in server " + slot
 				+ ". If you want to flash with the wrong value, please try again with -NOVERIFY.", r.err());
 		assertEquals(before, nvramText(slot));
 
 		r = run.cli(host(slot), "-NOVERIFY", file);
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertTrue(r.err().endsWith("Download to Server(s) Successful"), r.err());
 		// read back: the attempt keeps the PCI address it named (its port matches none: -1)
-		assertEquals(0, run.cli(host(slot), "-RETRIEVE", "-BLADE", "" + slot, "-FILE", "got.xml").exit());
+		assertEquals(CLI_ExitList.NO_ERROR, run.cli(host(slot), "-RETRIEVE", "-BLADE", "" + slot, "-FILE", "got.xml").exit());
 		BootAttempt g = run.read("got.xml").getServers()[0].getBootAttempt(0);
 		assertArrayEquals(new int[] { 9, 9, 9, 7 }, new int[] { g.getLocationSlotNum(), g.getPfaBusNum(), g.getPfaDevNum(), g.getPfaFuncNum() });
 		assertTrue(nvramText(slot).contains("iqn.1986-03.com.example:blade3-a"));
@@ -105,25 +106,25 @@ class CliJobsTest {
 	void capability(int slot) throws Exception {
 		String bus = "<BUS>" + (slot == 0 ? STANDALONE_PORTS : BLADE3_PORTS)[1][1] + "</BUS>";
 		Result r = run.cli(host(slot), "-CAPABILITY", "-BLADE", "" + slot);
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertTrue(r.err().contains("<SERVER SLOT=\"" + slot + "\">") && r.err().contains(bus), r.err());
 		assertTrue(r.err().endsWith("Read Server Capability Successful"), r.err());
 
 		r = run.cli(host(slot), "-CAPABILITY", "-BLADE", "" + slot, "-FILE", "caps.xml");
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertTrue(Files.readString(dir.resolve("caps.xml")).contains(bus));
 	}
 
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
 	void reload(int slot) throws Exception {
-		assertEquals(0, download(slot).exit());
+		assertEquals(CLI_ExitList.NO_ERROR, download(slot).exit());
 		String before = nvramText(slot);
 		int[] writes = new int[0x27];
 		for (int d = 0x22; d <= 0x24; d++)
 			writes[d] = run.nvram(slot).writes(d);
 		Result r = run.cli(host(slot), "-RELOAD", "-BLADE", "" + slot);
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertTrue(r.err().endsWith("Reload Server Successful"), r.err());
 		// the header and the two attempts' parameter blocks are written back, unchanged
 		for (int d = 0x22; d <= 0x24; d++)
@@ -134,14 +135,14 @@ class CliJobsTest {
 	@ParameterizedTest
 	@ValueSource(ints = { 3, 0 })
 	void retrieve(int slot) throws Exception {
-		assertEquals(0, download(slot).exit());
+		assertEquals(CLI_ExitList.NO_ERROR, download(slot).exit());
 		Result r = run.cli(host(slot), "-RETRIEVE", "-BLADE", "" + slot);
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertTrue(r.err().contains("<INITIATORWIZARD SERVERTYPE=\"" + (slot == 0 ? "Standalone" : "Blade") + " Server\">"));
 		assertTrue(r.err().endsWith("Retrieve Server NVRAM Information Successful"), r.err());
 
 		r = run.cli(host(slot), "-RETRIEVE", "-BLADE", "" + slot, "-FILE", "got.xml");
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		wizardDataBase sent = run.read("settings.xml"), got = run.read("got.xml");
 		assertTrue(got.getRightDataBase());
 		int[][] ports = slot == 0 ? STANDALONE_PORTS : BLADE3_PORTS;
@@ -167,7 +168,7 @@ class CliJobsTest {
 		for (int area : new int[] { 1, 2, 3, 0 }) {
 			int value = 0x10 + area;
 			Result r = run.cli(host(slot), "-WIPENVRAM", "" + value, "" + area, "0", "" + slot);
-			assertEquals(0, r.exit(), r.err());
+			assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 			assertTrue(r.err().endsWith("Wipe Server NVRAM Inforamtion Successful"), r.err());
 			for (int device : areaDevices[area]) {
 				byte[] image = run.nvram(slot).area(device);
@@ -181,25 +182,25 @@ class CliJobsTest {
 	@Test
 	void wrongArguments() throws Exception {
 		Result r = run.cli(null, "a.xml", "127.0.0.1", "USERID");
-		assertEquals(105, r.exit());
+		assertEquals(CLI_ExitList.USER_USAGE_ERROR, r.exit());
 		assertTrue(r.err().startsWith("Invalid Arguments") && r.err().contains("-CLI -RELOAD -BLADE <BLADE slot>"), r.err());
 
 		r = run.cli(IcmRun.BLADE, "-RELOAD", "-BLADE", "15");
-		assertEquals(105, r.exit());
+		assertEquals(CLI_ExitList.USER_USAGE_ERROR, r.exit());
 		assertEquals("Server slot number out of range", r.err());
 		r = run.cli(IcmRun.BLADE, "-RETRIEVE", "-BLADE", "x");
-		assertEquals(105, r.exit());
+		assertEquals(CLI_ExitList.USER_USAGE_ERROR, r.exit());
 		assertEquals("Invalid server slot number", r.err());
 		r = run.cli(IcmRun.BLADE, "-WIPENVRAM", "0", "4", "0", "3");
-		assertEquals(105, r.exit());
+		assertEquals(CLI_ExitList.USER_USAGE_ERROR, r.exit());
 		assertTrue(r.err().startsWith("Invalid wipe area value"), r.err());
 
 		r = run.cli(IcmRun.BLADE, "missing.xml");
-		assertEquals(140, r.exit());
+		assertEquals(CLI_ExitList.ERROR_XML_READ_FILE, r.exit());
 		assertTrue(r.err().contains("Read XML File Error"), r.err());
 		Files.writeString(dir.resolve("broken.xml"), "<INITIATORWIZARD><BLADE>");
 		r = run.cli(IcmRun.BLADE, "broken.xml");
-		assertEquals(140, r.exit());
+		assertEquals(CLI_ExitList.ERROR_XML_READ_FILE, r.exit());
 		assertTrue(r.err().contains("Read XML File Error"), r.err());
 	}
 
@@ -208,7 +209,8 @@ class CliJobsTest {
 		// slot 2 holds no blade: each run fails, and a script must see it
 		String[][] runs = { { "-CAPABILITY", "-BLADE", "2" }, { "-RETRIEVE", "-BLADE", "2" }, { "-RELOAD", "-BLADE", "2" },
 				{ "-WIPENVRAM", "0", "1", "0", "2" } };
-		int[] codes = { 160, 160, 170, 170 };
+		int[] codes = { CLI_ExitList.ERROR_UPLOADING_SERVER, CLI_ExitList.ERROR_UPLOADING_SERVER,
+				CLI_ExitList.ERROR_DWLOADING_SERVER, CLI_ExitList.ERROR_DWLOADING_SERVER };
 		for (int i = 0; i < runs.length; i++) {
 			Result r = run.cli(IcmRun.BLADE, runs[i]);
 			assertEquals(codes[i], r.exit(), r.err());
@@ -221,7 +223,7 @@ class CliJobsTest {
 		for (String[] args : new String[][] { { "-RELOAD", "-BLADE", "3", "127.0.0.1" }, { "-RETRIEVE", "-BLADE" }, { "-CAPABILITY" },
 				{ "-WIPENVRAM" } }) {
 			Result r = run.cli(null, args);
-			assertEquals(105, r.exit(), r.err());
+			assertEquals(CLI_ExitList.USER_USAGE_ERROR, r.exit(), r.err());
 			assertTrue(r.err().startsWith("Invalid Arguments"), r.err());
 		}
 	}
@@ -233,8 +235,8 @@ class CliJobsTest {
 		run.stop();
 		run = new IcmRun(dir).start("password", pw);
 		String[] host = { IcmRun.BLADE[0], IcmRun.BLADE[1], pw };
-		assertEquals(0, run.cli(host, run.settings("settings.xml", 3, 9, 9, 9, 9, 0)).exit());
-		assertEquals(0, run.cli(host, "-RETRIEVE", "-BLADE", "3", "-FILE", "got.xml").exit());
+		assertEquals(CLI_ExitList.NO_ERROR, run.cli(host, run.settings("settings.xml", 3, 9, 9, 9, 9, 0)).exit());
+		assertEquals(CLI_ExitList.NO_ERROR, run.cli(host, "-RETRIEVE", "-BLADE", "3", "-FILE", "got.xml").exit());
 		wizardDataBase got = run.read("got.xml");
 		assertTrue(got.getRightDataBase());
 		assertEquals(pw, got.getMMPW());

@@ -8,6 +8,7 @@ import com.ibm.iSCSIWiz.initiatorwizard.IcmRun.Result;
 import com.ibm.iSCSIWiz.scan.ServerScan;
 import com.ibm.iSCSIWiz.serverobj.BootAttempt;
 import com.ibm.iSCSIWiz.serverobj.Server;
+import com.ibm.iSCSIWiz.utils.CLI_ExitList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -43,7 +44,7 @@ class CliRulesTest {
 	void bootAttemptMatchedByPciAddress() throws Exception {
 		// a port number out of range is no matter when the PCI slot/address matches a port (device 28)
 		Result r = run.cli(IcmRun.BLADE, run.settings("match.xml", 6, 3, 11, 28, 1, 5));
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 	}
 
 	@Test
@@ -59,10 +60,10 @@ class CliRulesTest {
 	@Test
 	void refusedLogin() throws Exception {
 		Result r = run.cli(new String[] { "127.0.0.1", "USERID", "wrong" }, "-RELOAD", "-BLADE", "3");
-		assertEquals(110, r.exit());
+		assertEquals(CLI_ExitList.USER_LOGON_ERROR, r.exit());
 		assertTrue(r.err().endsWith("Can not login to Management Module."), r.err());
 		r = run.cli(new String[] { IcmRun.STANDALONE[0], "USERID", "wrong" }, "-RETRIEVE", "-BLADE", "0");
-		assertEquals(110, r.exit());
+		assertEquals(CLI_ExitList.USER_LOGON_ERROR, r.exit());
 		assertTrue(r.err().endsWith("Can not login to Integrated Management Module."), r.err());
 	}
 
@@ -100,9 +101,9 @@ class CliRulesTest {
 		String file = run.settings("dhcp.xml", 3, 0, 4, 0, 0, 0);
 		Path p = dir.resolve(file);
 		Files.writeString(p, Files.readString(p).replaceFirst("BLADEBOOTATTEMPTDHCP YES=\"NO", "BLADEBOOTATTEMPTDHCP YES=\"YES"));
-		assertEquals(0, run.cli(IcmRun.BLADE, "-NOVERIFY", file).exit());
+		assertEquals(CLI_ExitList.NO_ERROR, run.cli(IcmRun.BLADE, "-NOVERIFY", file).exit());
 		Result r = run.cli(IcmRun.BLADE, "-RETRIEVE", "-BLADE", "3", "-FILE", "got.xml");
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		BootAttempt a = run.read("got.xml").getServers()[0].getBootAttempt(0);
 		assertTrue(a.getEnabled() && a.getUseDHCP());
 	}
@@ -110,13 +111,13 @@ class CliRulesTest {
 	@Test
 	void pciDeviceFrom16ReloadedAndRetrieved() throws Exception {
 		// blade 6's ports sit at PCI device 28: a reload keeps the header, a retrieve reads that device
-		assertEquals(0, run.cli(IcmRun.BLADE, run.settings("match.xml", 6, 3, 11, 28, 1, 5)).exit());
+		assertEquals(CLI_ExitList.NO_ERROR, run.cli(IcmRun.BLADE, run.settings("match.xml", 6, 3, 11, 28, 1, 5)).exit());
 		byte[] header = run.nvram(6).area(0x22);
 		Result r = run.cli(IcmRun.BLADE, "-RELOAD", "-BLADE", "6");
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		assertArrayEquals(header, run.nvram(6).area(0x22));
 		r = run.cli(IcmRun.BLADE, "-RETRIEVE", "-BLADE", "6", "-FILE", "got.xml");
-		assertEquals(0, r.exit(), r.err());
+		assertEquals(CLI_ExitList.NO_ERROR, r.exit(), r.err());
 		BootAttempt a = run.read("got.xml").getServers()[0].getBootAttempt(0);
 		assertArrayEquals(new int[] { 3, 11, 28, 1 },
 				new int[] { a.getLocationSlotNum(), a.getPfaBusNum(), a.getPfaDevNum(), a.getPfaFuncNum() });
