@@ -234,11 +234,10 @@ public class StorageBladeScan
     String strStorageIP = objWizardDataBase.getStorageIP();
     TelnetWrapper objTelnetWrapper = null;
     ArrayList arrayStrAddyDex = new ArrayList();
-    int intCurrentIface = 0, networkLineMatched = 0;
+    int networkLineMatched = 0;
     StringBuffer strNetworkInfoCmdCommand = null;
     StringBuffer strNetworkInfoCmdReply = null;
     String strType = null, strName = null, strIP = null, strMask = null;
-    int intInterfaceCount = 0;
     Target arrayTargets[] = objWizardDataBase.getTargets();
 
     if(arrayTargets == null || arrayTargets.length == 0)
@@ -257,23 +256,14 @@ public class StorageBladeScan
 
       if(objTelnetWrapper.isClosed() == false)
       {
-        //First iteration: See how many iscsi interfaces are listed
-        String strReturnedOutput = objTelnetWrapper.sendCommand(strNetworkInfoCmd);
-        StringReader objStrReader = new StringReader(strReturnedOutput);
-        BufferedReader objBufReader = new BufferedReader(objStrReader);
-
-        String strInputLine;
-        while((strInputLine = objBufReader.readLine()) != null && objTelnetWrapper.isClosed() == false)
-          if(strInputLine.matches("(?i).*iscsi.*"))
-            intInterfaceCount++;
-
         ArrayList arrayStorageInterfaces = new ArrayList();
         System.out.println(strNetworkInfoCmd);
         String strReply = "";
         strReply = objTelnetWrapper.sendCommand(strNetworkInfoCmd);
         System.out.println("Got reply: "+strReply);
-        objStrReader = new StringReader(strReply);
-        objBufReader = new BufferedReader(objStrReader);
+        StringReader objStrReader = new StringReader(strReply);
+        BufferedReader objBufReader = new BufferedReader(objStrReader);
+        String strInputLine;
 
         while(((strInputLine = objBufReader.readLine()) != null) && objTelnetWrapper.isClosed() == false)
         {
@@ -316,10 +306,7 @@ public class StorageBladeScan
             }catch(Exception e){}
           }else if(strInputLine.matches("(?i).*Speed.*")){
             if(networkLineMatched == 0)
-            {
               arrayStorageInterfaces.add(new StorageInterface(strName, strIP, strMask));
-              intCurrentIface++;
-            }
             networkLineMatched = 1;
             strName = null; strIP = null; strMask = null;
           }
