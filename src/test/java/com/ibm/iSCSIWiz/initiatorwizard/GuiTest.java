@@ -448,4 +448,23 @@ class GuiTest {
 		d.click(h, "Add/Update");
 		assertEquals(1, (int) GuiDriver.onEdt(() -> servers.serverList.getModel().getSize()));
 	}
+
+	@Test
+	void scanOnASlotTheChassisScanReadTakesThatSlotsCapability() {
+		openWizard("cached.xml", dir.toString());
+		InitiatorWizardHelper h = d.window(InitiatorWizardHelper.class);
+		d.click(h, "Retrieve Data from BladeCenter");
+		d.click(h, "Next");
+		waitPage(h, TargetCreationFrame.class);
+		ServerCreationFrame servers = toServerPage(h);
+		wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
+		JList list = servers.serverList;
+		// Blade One clicked, then slot 3 typed and scanned: no new scan, Blade Three's capability
+		GuiDriver.onEdt(() -> { list.setSelectedIndex(0);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)); return null; });
+		GuiDriver.waitFor(() -> servers.serverCapability == db.getServers()[0].getCapabilitiesInfo());
+		GuiDriver.onEdt(() -> { servers.slotTxt.setText("3"); return null; });
+		d.click(h, "Scan Server");
+		GuiDriver.waitFor(() -> servers.serverCapability == db.getServers()[1].getCapabilitiesInfo());
+	}
 }

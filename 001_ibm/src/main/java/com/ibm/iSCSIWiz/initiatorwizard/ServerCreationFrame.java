@@ -2425,8 +2425,8 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 		{
 			// A scan starts only when no capability information is stored yet. For a blade that
 			// means none for a listed server with the same slot text; for a standalone server,
-			// none for the first listed server. Slots are compared as strings, so "3" and "03"
-			// differ.
+			// none for the first listed server. Otherwise the stored capability is taken. Slots are
+			// compared as strings, so "3" and "03" differ.
 			boolean serverCapabilityExist = false;
 			//only scan if no capability info is known yet: for a blade, for its slot;
 			//for a standalone server, for the first server
@@ -2439,6 +2439,7 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 							&& serverListFromWizard[i].getCapabilitiesInfo().getCapabilityInfoLen() != 0)
 					{
 						serverCapabilityExist = true;
+						this.serverCapability = serverListFromWizard[i].getCapabilitiesInfo();
 						break;
 					}
 				}
@@ -2455,6 +2456,10 @@ public class ServerCreationFrame extends IscsiWizardBaseLayoutPanel implements I
 						|| serverListFromWizard[0].getCapabilitiesInfo().getCapabilityInfoLen() == 0)
 				{
 					new Thread(new ReadServerCapability()).start();
+				}
+				else
+				{
+					this.serverCapability = serverListFromWizard[0].getCapabilitiesInfo();
 				}
 			}
 		}

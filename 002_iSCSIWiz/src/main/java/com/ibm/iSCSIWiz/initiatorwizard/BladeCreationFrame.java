@@ -599,7 +599,7 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
     Blade[] myBlades = dataBase.getBlades();
 
     // Scan only when no blade for this slot in the database already has non-empty capability info.
-    // Otherwise the scan is skipped without a message.
+    // Otherwise the scan is skipped without a message and that blade's capability is taken.
     if ( (myBlades == null) || (myBlades.length == 0)) {
       readBladeCap = true;
     }
@@ -612,6 +612,7 @@ public class BladeCreationFrame extends IscsiWizardBaseLayoutPanel
         if (myBlades[i].getSlot().equals(slotTxt.getText()) &&
             (cachedCap != null) && (cachedCap.getCapabilityInfoLen() != 0)) {
           capFound = true;
+          bladeCapability = cachedCap;
           break;
         }
       }
