@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,5 +62,31 @@ class UntarFileTest {
 		File out = Files.createDirectory(dir.resolve("out")).toFile();
 		Files.createDirectory(out.toPath().resolve("first.txt"));
 		assertThrows(IOException.class, () -> new UntarFile(tar, out));
+	}
+
+	@Test
+	void emptyFilesAndFoldersDoNotEndTheArchive() throws Exception {
+		Path src = Files.createDirectories(dir.resolve("src").resolve("d"));
+		Files.write(src.getParent().resolve("empty.txt"), new byte[0]);
+		Files.write(src.resolve("x.txt"), new byte[] {'x'});
+		Files.write(src.getParent().resolve("last.txt"), new byte[] {'z'});
+		File tar = dir.resolve("pkg.tar").toFile();
+		Process p = new ProcessBuilder("tar", "--format=ustar", "-cf", tar.getPath(), "-C", src.getParent().toString(),
+				"empty.txt", "d", "last.txt").inheritIO().start();
+		assertEquals(0, p.waitFor());
+
+		Path out = Files.createDirectory(dir.resolve("out"));
+		new UntarFile(tar, out.toFile());
+		assertEquals(0, Files.size(out.resolve("empty.txt")));
+		assertArrayEquals(new byte[] {'x'}, Files.readAllBytes(out.resolve("d/x.txt")));
+		assertArrayEquals(new byte[] {'z'}, Files.readAllBytes(out.resolve("last.txt")));
+
+		Map<String, byte[]> objects = new HashMap<>();
+		try (FileInputStream in = new FileInputStream(tar)) {
+			for (ArchivedFile f : UntarFile.extractFilesAsObjectsArray(in))
+				objects.put(f.getSFileName(), f.getBContentFile());
+		}
+		assertEquals(Set.of("empty.txt", "d/x.txt", "last.txt"), objects.keySet());
+		assertArrayEquals(new byte[] {'z'}, objects.get("last.txt"));
 	}
 }

@@ -46,7 +46,7 @@ public class UntarFile {
 	
 	
 	/**
-	 * Entry names are recorded before the size check, so the zero-size header that ends the loop
+	 * Entry names are recorded before the name check, so the empty header that ends the loop
 	 * is listed too.
 	 */
 	public static Vector extractFiles(FileInputStream fis, File targetDirectory) throws IOException {
@@ -72,9 +72,9 @@ public class UntarFile {
 					// array is allocated.
 					bContent = new byte[contentLength(fis, teCurrentHeader.getSize())];
 					fis.read(bContent);
-					// A zero-size entry is taken as the end of the archive, so an empty file also
-					// stops extraction.
-					if(teCurrentHeader.getSize()!=0) {
+					// A header with no name is the end of the archive; empty files and folders
+					// are written like other entries.
+					if(teCurrentHeader.getName().length()!=0) {
                         writeFile(bContent, teCurrentHeader.getName(), targetDirectory);
                     }
 					else {
@@ -118,6 +118,10 @@ public class UntarFile {
 		// refuse entries that would land outside the target directory
 		if (!outFile.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator)) {
 			log("Skipping entry outside target directory : " + sFileName);
+			return;
+		}
+		if (sFileName.endsWith("/")) {
+			outFile.mkdirs();
 			return;
 		}
 		fos = new FileOutputStream(outFile);
@@ -201,11 +205,11 @@ public class UntarFile {
             // Same size checks and block layout as in extractFiles.
             bContent = new byte[contentLength(fis, teCurrentHeader.getSize())];
             fis.read(bContent);
-            if(teCurrentHeader.getSize()==0) {
+            if(teCurrentHeader.getName().length()==0) {
 				//that's the end of the tar file
 				bBytesLeft = false;
             }
-			else {
+			else if(!teCurrentHeader.getName().endsWith("/")) {
                 hsArchivedFiles.add(new ArchivedFile(teCurrentHeader.getName(), bContent));
            }
 
