@@ -25,8 +25,8 @@ public class SystemLogProvider implements SystemLogProviderInterface
     private DCCommSession session;
     private SPClock clock;
     /**
-     * Set when a read starts at the beginning of the log and cleared when the end is found. The
-     * rNextLogEntries methods throw while it is false.
+     * Set when a read starts at the beginning of the log. The rNextLogEntries methods throw while
+     * it is false.
      */
     private boolean firstRead = false;
     private LogEntryFilter filter = null;
@@ -143,8 +143,7 @@ public class SystemLogProvider implements SystemLogProviderInterface
         
         for (int i = 0; i < allSends.length; i++) {
             if (null == failures[i]) {
-                // A null entry marks the end of the log: the rest of the batch is not parsed, and
-                // firstRead is cleared.
+                // A null entry marks the end of the log: the rest of the batch is not parsed.
                 logEntry = SystemLogFormatter.getPOSTReadEntry(allSends[i], clock);
                 if (null != logEntry) {
                     // Entries rejected by the filter are neither stored nor counted in n.
@@ -157,7 +156,6 @@ public class SystemLogProvider implements SystemLogProviderInterface
                                      +"Found last log entry during iteration number "
                                      + i +" of recursion " + recursionCounter
                                      +" of logEntriesHelper!");
-                    firstRead = false;
                     break;
                 }
             } else {
