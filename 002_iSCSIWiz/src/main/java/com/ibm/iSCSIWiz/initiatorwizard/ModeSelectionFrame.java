@@ -6,8 +6,6 @@ import java.awt.Font;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -100,12 +98,6 @@ public class ModeSelectionFrame extends JFrame implements ActionListener{
         nextBtn.setPreferredSize(new Dimension(80, 25));
         nextBtn.addActionListener(this);
         nextBtn.setActionCommand(nextBtnActionCommand);
-        // Navigation to the next frame is triggered from this mouse click handler.
-        nextBtn.addMouseListener(new MouseAdapter(){
-			public void mouseClicked(MouseEvent e) {
-	               nextBtnAction();
-			}
-		});
         
         btnPanel = new JPanel();
         btnPanel.setLayout(new BoxLayout(btnPanel,BoxLayout.X_AXIS));
@@ -144,6 +136,7 @@ public class ModeSelectionFrame extends JFrame implements ActionListener{
 
 	public void actionPerformed(ActionEvent evt){
         if(nextBtnActionCommand.equals(evt.getActionCommand())){  	
+               nextBtnAction();
         }
     }
 
