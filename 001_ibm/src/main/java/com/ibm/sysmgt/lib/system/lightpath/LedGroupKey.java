@@ -89,7 +89,8 @@ public class LedGroupKey implements Comparable, Serializable {
 	 */
 	protected Object readResolve() throws ObjectStreamException {
 
-		return VALS[ordinal];
+		// Keys made by callers, LedStatus values among them, are not in VALS and stay as read.
+		return ordinal < VALS.length ? VALS[ordinal] : this;
 
 	}
 
@@ -112,7 +113,7 @@ public class LedGroupKey implements Comparable, Serializable {
 	/**
 	 * Values used to resolve deserialized instances by ordinal
 	 */
-	protected LedGroupKey[] VALS;
+	protected static final LedGroupKey[] VALS = { LEDGROUPKEY, LEDFUNCTION, LEDLOCATION, LEDSTATUS };
 	
 	/**
 	 * Hash code derived from the ordinal value
