@@ -188,11 +188,11 @@ class DesignedBladeDescriptorReader implements BladeDescriptorReader {
 
         // allocate request
         byte[] request = new byte[CMD_HDR_LENGTH + (count * V1_DESC_MIN_FIELDS)];
-        // Both attempts write revision two in the header and differ only in record stride. For two
-        // slots this request is 3 + 2 * 4 = 11 bytes, with the slots at offsets 4 and 8. The retry
-        // builds 3 + 2 * 5 = 13 bytes, with the slots at offsets 4 and 9. All other record bytes
-        // stay zero.
-        request[CMD_HDR_REV_NUM_OFFSET] = REVISION_TWO;
+        // The first attempt asks in revision one with four-byte records, the retry in revision two
+        // with five-byte records. For two slots this request is 3 + 2 * 4 = 11 bytes, with the
+        // slots at offsets 4 and 8. The retry builds 3 + 2 * 5 = 13 bytes, with the slots at
+        // offsets 4 and 9. All other record bytes stay zero.
+        request[CMD_HDR_REV_NUM_OFFSET] = REVISION_ONE;
         request[CMD_HDR_END_OF_DATA_OFFSET] = END_OF_DATA_DONE;
         // The record count goes at offset 1, between the revision byte and the end-of-data byte.
         IntelByteBuffer.WriteUCHAR(request, count, CMD_HDR_RECORD_COUNT_OFFSET);
@@ -227,8 +227,7 @@ class DesignedBladeDescriptorReader implements BladeDescriptorReader {
             // retry with version 2 sized records
             // allocate request
             request = new byte[CMD_HDR_LENGTH + (count * V2_DESC_MIN_FIELDS)];
-            // The retry header is identical to the first one; only the record stride below grows
-            // to five bytes.
+            // The retry header names revision two, and the record stride below grows to five bytes.
             request[CMD_HDR_REV_NUM_OFFSET] = REVISION_TWO;
             request[CMD_HDR_END_OF_DATA_OFFSET] = END_OF_DATA_DONE;
             IntelByteBuffer.WriteUCHAR(request, count, CMD_HDR_RECORD_COUNT_OFFSET);
