@@ -147,7 +147,7 @@ public class InbandEventTrigger
       case 6:  return Commands.SPC_EVENT_PS_FAILURE;
       case 7:  return Commands.SPC_EVENT_DASD_FAILURE;
       case 10: return Commands.SPC_EVENT_REDUNDANT_PS;
-      case 11: return Commands.SPC_EVENT_FAN_FAILURE;
+      case 11: return Commands.SPC_EVENT_WRITE_THROUGH;
       case 14: return Commands.SPC_EVENT_ERRORLOG_FULL;
       case 15: return Commands.SPC_EVENT_ERRORLOG_75FULL;
       case 20: return Commands.SPC_EVENT_POWER_DOWN;
