@@ -32,6 +32,7 @@ public class IQNJTextField extends JTextField {
 	public IQNJTextField(String text) {
 		super(text);
 		this.init();
+		this.setText(text);
 	}
 
 	/*
