@@ -45,6 +45,8 @@ public class IPTextField extends JTextField {
 		super(doc, txt, columns);
 		if(printversion) {System.out.println( FILENAME + " " + CHECKIN) ; printversion = false;}
 		initialization();
+		// keep the given document and its text; without one, the text goes into the 15-character one
+		if (doc != null) setDocument(doc); else setText(txt);
 	}
 
 
