@@ -92,6 +92,12 @@ class GuiTest {
 		return waitPage(h, ServerCreationFrame.class);
 	}
 
+	/** Selects a list row and clicks it, as the list's click listeners expect. */
+	static void clickRow(JList list, int index) {
+		GuiDriver.onEdt(() -> { list.setSelectedIndex(index);
+			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)); return null; });
+	}
+
 	/** Mode selection, Advanced, up to the login page with the settings file name given. */
 	InitialLoginFrame openWizard(String file, String... args) {
 		ModeSelectionFrame mode = run(ModeSelectionFrame.class, args);
@@ -130,8 +136,7 @@ class GuiTest {
 		JList list = servers.serverList;
 		assertEquals(3, (int) GuiDriver.onEdt(() -> list.getModel().getSize()));
 		// Blade One, clicked: its boot attempt 1 boots I1 from port 0
-		GuiDriver.onEdt(() -> { list.setSelectedIndex(0);
-			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)); return null; });
+		clickRow(list, 0);
 		assertEquals("1", GuiDriver.onEdt(() -> servers.slotTxt.getText()));
 		Object attempt = servers.arrayBootAttemptPanes[0];
 		GuiDriver.onEdt(() -> { ((JComboBox) GuiDriver.get(attempt, "initiatorChooser")).setSelectedItem("I1");
@@ -144,9 +149,8 @@ class GuiTest {
 		// mapping page, then the tabbed view of the same mapping
 		InitTargMappingFrame mapping = waitPage(h, InitTargMappingFrame.class);
 		JList il = mapping.initiatorList;
-		GuiDriver.onEdt(() -> { il.setSelectedIndex(0);
-			il.dispatchEvent(new MouseEvent(il, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-			mapping.arrayTargetSelectionBoxPane[0].targetComboBox.setSelectedItem("T1"); return null; });
+		clickRow(il, 0);
+		GuiDriver.onEdt(() -> { mapping.arrayTargetSelectionBoxPane[0].targetComboBox.setSelectedItem("T1"); return null; });
 		d.click(h, "Update");
 		d.click(h, "Next");
 		InitiatorTabbedFrame tabbed = waitPage(h, InitiatorTabbedFrame.class);
@@ -460,8 +464,7 @@ class GuiTest {
 		wizardDataBase db = (wizardDataBase) GuiDriver.get(h, "dataBase");
 		JList list = servers.serverList;
 		// Blade One clicked, then slot 3 typed and scanned: no new scan, Blade Three's capability
-		GuiDriver.onEdt(() -> { list.setSelectedIndex(0);
-			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)); return null; });
+		clickRow(list, 0);
 		GuiDriver.waitFor(() -> servers.serverCapability == db.getServers()[0].getCapabilitiesInfo());
 		GuiDriver.onEdt(() -> { servers.slotTxt.setText("3"); return null; });
 		d.click(h, "Scan Server");

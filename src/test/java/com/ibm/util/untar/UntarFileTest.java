@@ -7,8 +7,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,11 +27,25 @@ class UntarFileTest {
 		Path src = Files.createDirectory(dir.resolve("src"));
 		Files.write(src.resolve("first.txt"), a);
 		Files.write(src.resolve("second.bin"), b);
+		return tar(src, "first.txt", "second.bin");
+	}
+
+	/** The named entries of src, archived in that order. */
+	private File tar(Path src, String... names) throws Exception {
 		File tar = dir.resolve("pkg.tar").toFile();
-		Process p = new ProcessBuilder("tar", "--format=ustar", "-cf", tar.getPath(), "-C", src.toString(),
-				"first.txt", "second.bin").inheritIO().start();
-		assertEquals(0, p.waitFor());
+		List<String> cmd = new ArrayList<>(List.of("tar", "--format=ustar", "-cf", tar.getPath(), "-C", src.toString()));
+		cmd.addAll(List.of(names));
+		assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
 		return tar;
+	}
+
+	private static Map<String, byte[]> objects(File tar) throws Exception {
+		Map<String, byte[]> objects = new HashMap<>();
+		try (FileInputStream in = new FileInputStream(tar)) {
+			for (ArchivedFile f : UntarFile.extractFilesAsObjectsArray(in))
+				objects.put(f.getSFileName(), f.getBContentFile());
+		}
+		return objects;
 	}
 
 	@Test
@@ -46,11 +62,7 @@ class UntarFileTest {
 		assertArrayEquals(a, Files.readAllBytes(out.toPath().resolve("first.txt")));
 		assertArrayEquals(b, Files.readAllBytes(out.toPath().resolve("second.bin")));
 
-		Map<String, byte[]> objects = new HashMap<>();
-		try (FileInputStream in = new FileInputStream(tar)) {
-			for (ArchivedFile f : UntarFile.extractFilesAsObjectsArray(in))
-				objects.put(f.getSFileName(), f.getBContentFile());
-		}
+		Map<String, byte[]> objects = objects(tar);
 		assertEquals(2, objects.size());
 		assertArrayEquals(a, objects.get("first.txt"));
 		assertArrayEquals(b, objects.get("second.bin"));
@@ -70,10 +82,7 @@ class UntarFileTest {
 		Files.write(src.getParent().resolve("empty.txt"), new byte[0]);
 		Files.write(src.resolve("x.txt"), new byte[] {'x'});
 		Files.write(src.getParent().resolve("last.txt"), new byte[] {'z'});
-		File tar = dir.resolve("pkg.tar").toFile();
-		Process p = new ProcessBuilder("tar", "--format=ustar", "-cf", tar.getPath(), "-C", src.getParent().toString(),
-				"empty.txt", "d", "last.txt").inheritIO().start();
-		assertEquals(0, p.waitFor());
+		File tar = tar(src.getParent(), "empty.txt", "d", "last.txt");
 
 		Path out = Files.createDirectory(dir.resolve("out"));
 		new UntarFile(tar, out.toFile());
@@ -81,11 +90,7 @@ class UntarFileTest {
 		assertArrayEquals(new byte[] {'x'}, Files.readAllBytes(out.resolve("d/x.txt")));
 		assertArrayEquals(new byte[] {'z'}, Files.readAllBytes(out.resolve("last.txt")));
 
-		Map<String, byte[]> objects = new HashMap<>();
-		try (FileInputStream in = new FileInputStream(tar)) {
-			for (ArchivedFile f : UntarFile.extractFilesAsObjectsArray(in))
-				objects.put(f.getSFileName(), f.getBContentFile());
-		}
+		Map<String, byte[]> objects = objects(tar);
 		assertEquals(Set.of("empty.txt", "d/x.txt", "last.txt"), objects.keySet());
 		assertArrayEquals(new byte[] {'z'}, objects.get("last.txt"));
 	}
